@@ -1,0 +1,5 @@
+package com.cysanex.exam2.adapter;
+
+public interface TopicFragmentCallBacks {
+    void snapToScreen(int whichScreen);
+}

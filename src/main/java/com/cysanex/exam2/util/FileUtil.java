@@ -1,0 +1,4 @@
+package com.cysanex.exam2.util;
+
+public class FileUtil {
+}

@@ -1,0 +1,8 @@
+package com.cysanex.exam2.widget;
+
+/** A pager adapter that gives IconPageIndicator one icon per page. */
+public interface IconPagerAdapter {
+	int getIconResId(int index);
+
+	int getCount();
+}

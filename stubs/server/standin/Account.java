@@ -1,0 +1,26 @@
+// Part of the stand-in server (see StandInServer): one learner's account and what the app has
+// sent for it.
+package standin;
+
+import java.util.UUID;
+
+class Account {
+    final String user_card;
+    String password;
+    final String real_name;
+    String phone = "13800000000";
+    final String certificate = "CYZ-0001";
+    final String work_type = "1";
+    String token;
+
+    Account(String user_card, String password, String real_name) {
+        this.user_card = user_card;
+        this.password = password;
+        this.real_name = real_name;
+    }
+
+    String newToken() {
+        token = UUID.randomUUID().toString().replace("-", "");
+        return token;
+    }
+}
