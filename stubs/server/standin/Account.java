@@ -12,6 +12,10 @@ class Account {
     final String certificate = "CYZ-0001";
     final String work_type = "1";
     String token;
+    boolean user_photos = true;
+    boolean user_pays = true;
+    String city_id = "1";
+    String address = "";
 
     Account(String user_card, String password, String real_name) {
         this.user_card = user_card;

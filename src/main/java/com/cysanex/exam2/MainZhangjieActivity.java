@@ -92,7 +92,7 @@ public class MainZhangjieActivity extends FragmentActivity implements
 		xml_Operate_classid.Write(xml_Operate_classid.WriteXml(classicsID), "params.xml");
 		
 
-		Intent intent = new Intent(MainZhangjieActivity.this,TopicActivity.class);
+		Intent intent = new Intent(MainZhangjieActivity.this,com.cysanex.exam2.widget.TopicActivity1.class);
 		intent.putExtra("mode", 2); // 章节选择显示
 		MainZhangjieActivity.this.startActivity(intent);
 		finish();
@@ -122,8 +122,8 @@ public	View.OnTouchListener touchlistener = new View.OnTouchListener() {
 		@Override
 		public boolean onTouch(View view, MotionEvent event) {
 			MainZhangjieActivity.this.finish();
-			if (TopicActivity.instances!=null) {
-				TopicActivity.instances.finish();
+			if (com.cysanex.exam2.widget.TopicActivity1.instances!=null) {
+				com.cysanex.exam2.widget.TopicActivity1.instances.finish();
 				
 			}		
 			return false;

@@ -385,7 +385,7 @@ public class TopicFragment extends Fragment {
                     if (j == 0) {
                         rbs[j].setBackgroundColor(Color.rgb(253, 253, 253));
                     }
-                    Typeface mtf = Typeface.createFromAsset(getActivity().getAssets(), "fonts/A-Himalaya.ttf");
+                    mtf = Typeface.createFromAsset(getActivity().getAssets(), "fonts/A-Himalaya.ttf");
 
                     rbs[j].setTypeface(mtf);
 

@@ -225,7 +225,7 @@ public class ExamActivity extends Activity {
 	
 	/**
 	 * Formal exam: the server is asked first, with the stored token and the app version code as
-	 * headers. Only a response code of 200 opens zhshiexamActivity.
+	 * headers. Only a response code of 200 opens the formal exam (TopicActivity1).
 	 */
 	public View.OnTouchListener touchlistener1 = new View.OnTouchListener() {
 		@Override
@@ -264,7 +264,7 @@ public class ExamActivity extends Activity {
 										jobj.optString("message");
 										if(code==200){
 											 Intent intent=new Intent();
-											 intent.setClass(ExamActivity.this, zhshiexamActivity.class);
+											 intent.setClass(ExamActivity.this, TopicActivity1.class).putExtra("mode", 4).putExtra("biaoshi", 1);
 											 startActivity(intent);
 										}else{
 											ToastUtils.showToast(ExamActivity.this, jobj.optString("message"));

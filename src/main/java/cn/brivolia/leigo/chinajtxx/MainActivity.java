@@ -317,7 +317,7 @@ public class MainActivity extends Activity {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
             Intent intent = new Intent();
-            intent.setClass(MainActivity.this, ResetActivity.class);
+            intent.setClass(MainActivity.this, ResetPhoneActivity.class);
             startActivity(intent);
             return false;
 

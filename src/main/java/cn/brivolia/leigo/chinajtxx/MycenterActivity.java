@@ -89,6 +89,7 @@ public class MycenterActivity extends Activity {
 
 				num.setText(tishixinxiString);
 				tishiTextView.setText("");
+				showAddressDialog();
 			}else {
 				// An empty learn is treated as 0 hours done.
 				if(!learn.equals("")&&learn!=null){
@@ -226,7 +227,7 @@ public class MycenterActivity extends Activity {
 		relayoutCert.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				OnlineIntegrityAssessmentActivity.start(MycenterActivity.this);
+				MyCertImageActivity.start(MycenterActivity.this);
 			}
 		});
 

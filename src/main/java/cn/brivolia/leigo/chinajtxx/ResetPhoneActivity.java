@@ -72,7 +72,7 @@ public class ResetPhoneActivity extends Activity {
     public void getpostsubmit() {
         HashMap<String, String> params = new HashMap<String, String>();
         String token = SPUtil.getString(this, "token");
-        String id_card_no = SPUtil.getString(this, "id_card_no");
+        String id_card_no = SPUtil.getString(this, "idcard");
         params.put("token", token);
         params.put("version_id", APKVersionCodeUtils.getVersionCode(this) + "");
         params.put("id_card_no", id_card_no);

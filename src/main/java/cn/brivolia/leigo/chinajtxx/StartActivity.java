@@ -411,7 +411,7 @@ public class StartActivity extends Activity {
 		list.add(getView("PracticeActivity", intent_q));
 		Intent intent_x = new Intent(this, ExamActivity.class);
 		list.add(getView("ExamActivity", intent_x));
-		Intent intent_s = new Intent(this, VideoActivity.class);
+		Intent intent_s = new Intent(this, ListVideoActivity.class);
 		list.add(getView("VideoActivity", intent_s));
 		Intent intent_e = new Intent(this, MycenterActivity.class);
 		list.add(getView("MycenterActivity", intent_e));

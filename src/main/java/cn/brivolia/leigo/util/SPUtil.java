@@ -38,6 +38,10 @@ public class SPUtil {
         sp(context).edit().putBoolean(key, value).commit();
     }
 
+    public static int getInt(Context context, String key) {
+        return sp(context).getInt(key, 0);
+    }
+
     public static void putInt(Context context, String key, int value) {
         sp(context).edit().putInt(key, value).commit();
     }

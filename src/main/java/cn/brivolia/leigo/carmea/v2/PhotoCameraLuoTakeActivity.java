@@ -1,0 +1,5 @@
+package cn.brivolia.leigo.carmea.v2;
+
+/** The play screen with a photo taken before play starts. */
+public class PhotoCameraLuoTakeActivity extends PhotoSystemTakeActivity {
+}

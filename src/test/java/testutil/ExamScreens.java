@@ -1,0 +1,142 @@
+package testutil;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.robolectric.Shadows;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import cn.brivolia.leigo.chinajtxx.R;
+import cn.brivolia.leigo.chinajtxx.UrlUntils;
+import cn.brivolia.leigo.util.SPUtil;
+import cn.dranora.commonlibrary.utils.NetUtils;
+import com.cysanex.exam2.controller.WelcomeController;
+import com.zhy.http.okhttp.callback.StringCallback;
+import okhttp3.Call;
+
+/** The exam screens' state and question pages, as the tests use them. */
+public class ExamScreens {
+    public static final String CARD = "420102199001011234";
+
+    /** A fresh bank with its local tables, language 1 and the e_ values StartActivity writes from ExamInfo. */
+    public static void prepare(Context app) throws Exception {
+        SPUtil.clear(app);
+        StandIn.installBank();
+        new WelcomeController().init(app);
+        SPUtil.putString(app, "language", "1");
+        String[] e = {"radioNum", "2", "readioSocre", "2", "multiNum", "1", "multiSocre", "4", "judgeNum", "2",
+                "judgeScoe", "1", "scoreLevel", "6", "timeLen", "30", "picNum", "0", "totalNum", "5"};
+        for (int i = 0; i < e.length; i += 2) {
+            SPUtil.putString(app, "e_" + e[i], e[i + 1]);
+        }
+    }
+
+    /** Logs the seeded account in and stores its token as the login screen does. */
+    public static void login(Context app) throws Exception {
+        StandIn.server();
+        String[] reply = new String[1];
+        Map<String, String> params = new HashMap<>();
+        params.put("user_card", CARD);
+        params.put("user_pwd", "123456");
+        NetUtils.getDataFromServerByJson(app, UrlUntils.Login, params, new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                reply[0] = "{}";
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                reply[0] = response;
+            }
+        });
+        StandIn.await(() -> reply[0] != null);
+        SPUtil.putString(app, "token", new JSONObject(reply[0]).getJSONObject("data").getString("token"));
+    }
+
+    public static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+    }
+
+    public static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The content of a question page (question text, options, the multiple-choice button). */
+    public static LinearLayout page(FragmentActivity activity, int position) {
+        idle();
+        Fragment fragment = activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.topic_pager + ":" + position);
+        return (LinearLayout) ((ScrollView) fragment.getView()).getChildAt(0);
+    }
+
+    /** The question of a page, without its number and type. */
+    public static String question(LinearLayout page) {
+        String text = ((TextView) page.getChildAt(0)).getText().toString();
+        return text.substring(text.indexOf('.') + 1, text.lastIndexOf('['));
+    }
+
+    /** The bank's right answer to a question. */
+    public static String answerOf(String question) {
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(StandIn.BANK.getPath(), null);
+        try (Cursor cursor = db.rawQuery("SELECT answer FROM Question WHERE question = ?", new String[]{question})) {
+            cursor.moveToFirst();
+            return cursor.getString(0);
+        } finally {
+            db.close();
+        }
+    }
+
+    /** A letter other than the right one, for a single or judge question. */
+    public static String wrongOf(String answer) {
+        return answer.equals("A") ? "B" : "A";
+    }
+
+    /** Picks the letters as a user would: taps the radio option, or checks the boxes and confirms. */
+    public static void pick(LinearLayout page, String letters) {
+        Button confirm = null;
+        for (int i = 1; i < page.getChildCount(); i++) {
+            View child = page.getChildAt(i);
+            if (child instanceof CheckBox) {
+                ((CheckBox) child).setChecked(letters.contains(((CheckBox) child).getText().subSequence(0, 1)));
+            } else if (child instanceof Button && !(child instanceof CompoundButton)) {
+                confirm = (Button) child;
+            }
+        }
+        if (confirm != null) {
+            confirm.performClick();
+        } else {
+            option(page, letters).performClick();
+        }
+        idle();
+    }
+
+    /** The radio option of a letter. */
+    public static TextView option(LinearLayout page, String letter) {
+        RadioGroup group = (RadioGroup) page.getChildAt(page.getChildCount() - 1);
+        for (int i = 0; i < group.getChildCount(); i++) {
+            TextView option = (TextView) group.getChildAt(i);
+            if (option.getText().toString().startsWith(letter)) {
+                return option;
+            }
+        }
+        return null;
+    }
+}
