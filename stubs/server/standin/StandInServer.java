@@ -119,8 +119,8 @@ public class StandInServer {
         byte[] out;
         String type = "application/json; charset=utf-8";
         try {
-            if (path.startsWith("/files/")) {
-                out = files.get(path.substring("/files/".length()));
+            if (path.startsWith("/files/") || path.startsWith("/Uploads/Photo/")) {
+                out = files.get(path.substring(path.lastIndexOf('/') + 1));
                 type = "application/octet-stream";
             } else {
                 String name = path.startsWith("/Phone/") ? path.substring("/Phone/".length()) : path.substring(1);

@@ -14,6 +14,9 @@ class UserApi {
     }
 
     static void register(StandInServer server) {
+        // The portrait that login and the key login name, under /Uploads/Photo/.
+        StandInServer.Files others = server.files;
+        server.files = name -> "portrait.png".equals(name) ? VideoApi.cover(name) : others.get(name);
         // A second learner who has not paid.
         Account unpaid = new Account("420102199202022345", "123456", "李四");
         unpaid.user_pays = false;

@@ -4,10 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -17,7 +15,6 @@ import android.widget.RadioGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.robolectric.Shadows;
 
 import java.util.HashMap;
@@ -26,10 +23,7 @@ import java.util.Map;
 import cn.brivolia.leigo.chinajtxx.R;
 import cn.brivolia.leigo.chinajtxx.UrlUntils;
 import cn.brivolia.leigo.util.SPUtil;
-import cn.dranora.commonlibrary.utils.NetUtils;
 import com.cysanex.exam2.controller.WelcomeController;
-import com.zhy.http.okhttp.callback.StringCallback;
-import okhttp3.Call;
 
 /** The exam screens' state and question pages, as the tests use them. */
 public class ExamScreens {
@@ -51,28 +45,10 @@ public class ExamScreens {
     /** Logs the seeded account in and stores its token as the login screen does. */
     public static void login(Context app) throws Exception {
         StandIn.server();
-        String[] reply = new String[1];
         Map<String, String> params = new HashMap<>();
         params.put("user_card", CARD);
         params.put("user_pwd", "123456");
-        NetUtils.getDataFromServerByJson(app, UrlUntils.Login, params, new StringCallback() {
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                reply[0] = "{}";
-            }
-
-            @Override
-            public void onResponse(String response, int id) {
-                reply[0] = response;
-            }
-        });
-        StandIn.await(() -> reply[0] != null);
-        SPUtil.putString(app, "token", new JSONObject(reply[0]).getJSONObject("data").getString("token"));
-    }
-
-    public static void touch(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        SPUtil.putString(app, "token", StandIn.post(UrlUntils.Login, params).getJSONObject("data").getString("token"));
     }
 
     public static void idle() {

@@ -4,7 +4,16 @@ import android.os.Looper;
 
 import org.robolectric.Shadows;
 
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import cn.dranora.commonlibrary.utils.NetUtils;
+import okhttp3.Call;
 
 import standin.Bank;
 import standin.StandInServer;
@@ -36,5 +45,23 @@ public class StandIn {
             Thread.sleep(10);
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A request as the app's screens send it (NetUtils); the reply, or {} when none came. */
+    public static JSONObject post(String url, Map<String, String> params) throws Exception {
+        String[] reply = new String[1];
+        NetUtils.getDataFromServerByJson(RuntimeEnvironment.getApplication(), url, params, new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                reply[0] = "{}";
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                reply[0] = response;
+            }
+        });
+        await(() -> reply[0] != null);
+        return new JSONObject(reply[0]);
     }
 }

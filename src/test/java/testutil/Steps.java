@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.zhy.http.okhttp.callback.StringCallback;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -24,8 +22,6 @@ import java.util.Map;
 import cn.brivolia.leigo.chinajtxx.MainActivity;
 import cn.brivolia.leigo.chinajtxx.R;
 import cn.brivolia.leigo.chinajtxx.UrlUntils;
-import cn.dranora.commonlibrary.utils.NetUtils;
-import okhttp3.Call;
 
 /** Test support for the start-up screens: the stand-in's learners and a user's steps. */
 public class Steps {
@@ -107,7 +103,7 @@ public class Steps {
         params.put("token", token);
         params.put("vid", vid);
         params.put("time", String.valueOf(time));
-        post(UrlUntils.UpdateVideo, params);
+        StandIn.post(UrlUntils.UpdateVideo, params);
     }
 
     /** Puts a password back through the password reset (User/resetPwd). */
@@ -115,23 +111,6 @@ public class Steps {
         Map<String, String> params = new HashMap<>();
         params.put("id_card_no", card);
         params.put("newpwd", password);
-        post(UrlUntils.UserPwd, params);
-    }
-
-    /** A request as the app's screens send it, waiting for the reply. */
-    public static void post(String url, Map<String, String> params) throws Exception {
-        boolean[] done = new boolean[1];
-        NetUtils.getDataFromServerByJson(RuntimeEnvironment.getApplication(), url, params, new StringCallback() {
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onResponse(String response, int id) {
-                done[0] = true;
-            }
-        });
-        StandIn.await(() -> done[0]);
+        StandIn.post(UrlUntils.UserPwd, params);
     }
 }

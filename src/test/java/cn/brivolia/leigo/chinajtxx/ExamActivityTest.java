@@ -7,7 +7,7 @@ import static testutil.ExamScreens.answerOf;
 import static testutil.ExamScreens.page;
 import static testutil.ExamScreens.pick;
 import static testutil.ExamScreens.question;
-import static testutil.ExamScreens.touch;
+import static testutil.Steps.touch;
 
 import android.app.Activity;
 import android.app.Application;

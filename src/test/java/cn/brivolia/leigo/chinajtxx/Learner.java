@@ -2,8 +2,6 @@ package cn.brivolia.leigo.chinajtxx;
 
 import android.app.Application;
 
-import com.zhy.http.okhttp.callback.StringCallback;
-
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
@@ -11,8 +9,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import cn.brivolia.leigo.util.SPUtil;
-import cn.dranora.commonlibrary.utils.NetUtils;
-import okhttp3.Call;
 import testutil.StandIn;
 
 /** Test support: a fresh login of the stand-in's seeded account and plain requests to it. */
@@ -23,12 +19,8 @@ public class Learner {
 
     /** Clears the settings and keeps the token of a new login, as the login screen does. */
     public static void login() throws Exception {
-        StandIn.server();
         SPUtil.clear(app());
-        Map<String, String> params = new HashMap<>();
-        params.put("user_card", "420102199001011234");
-        params.put("user_pwd", "123456");
-        SPUtil.putString(app(), "token", post(UrlUntils.Login, params).getJSONObject("data").getString("token"));
+        testutil.ExamScreens.login(app());
         SPUtil.putString(app(), "language", "1");
         afterAPause();
     }
@@ -40,32 +32,15 @@ public class Learner {
         last.setLong(null, 0);
     }
 
-    public static JSONObject post(String url, Map<String, String> params) throws Exception {
-        String[] reply = new String[1];
-        NetUtils.getDataFromServerByJson(app(), url, params, new StringCallback() {
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                reply[0] = "{}";
-            }
-
-            @Override
-            public void onResponse(String response, int id) {
-                reply[0] = response;
-            }
-        });
-        StandIn.await(() -> reply[0] != null);
-        return new JSONObject(reply[0]);
-    }
-
     /** video/timelenLimit's looked and today_total for a lesson. */
     public static JSONObject limits(String vid) throws Exception {
-        return post(UrlUntils.Videolimit, vid(vid)).getJSONObject("data");
+        return StandIn.post(UrlUntils.Videolimit, vid(vid)).getJSONObject("data");
     }
 
     public static void submit(String vid, int time) throws Exception {
         Map<String, String> params = vid(vid);
         params.put("time", String.valueOf(time));
-        post(UrlUntils.UpdateVideo, params);
+        StandIn.post(UrlUntils.UpdateVideo, params);
     }
 
     private static Map<String, String> vid(String vid) {

@@ -66,6 +66,18 @@ public class MycenterActivityTest {
     }
 
     @Test
+    public void showsThePortraitOrTheDefaultOneWhenItCannotBeLoaded() throws Exception {
+        ImageView face = centre(LI).findViewById(R.id.headerimga);
+        StandIn.await(() -> face.getDrawable().getIntrinsicWidth() == 160);
+        assertEquals(160, face.getDrawable().getIntrinsicWidth());
+
+        new cn.brivolia.leigo.util.Xml_Operate_header(app).Write("<params><header>http://127.0.0.1:1/x.png</header></params>", "header.xml");
+        ImageView fallback = Robolectric.buildActivity(MycenterActivity.class).setup().get().findViewById(R.id.headerimga);
+        Thread.sleep(500); // the failed fetch runs on its own thread
+        assertEquals(96, fallback.getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
     public void theStudyTimeBroadcastReloadsTheProgress() throws Exception {
         MycenterActivity centre = centre(ZHAO);
         String before = text(centre, R.id.now);
