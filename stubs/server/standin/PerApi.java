@@ -1,15 +1,9 @@
 // Part of the stand-in server (see StandInServer): the personal centre's endpoints (Per/...).
 package standin;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 class PerApi {
     static void register(StandInServer server) {
@@ -90,13 +84,6 @@ class PerApi {
 
     /** The certificate picture: a plain card, as base64 PNG. */
     static String certificate() throws Exception {
-        BufferedImage image = new BufferedImage(320, 200, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(new Color(0xDDEEFF));
-        g.fillRect(0, 0, 320, 200);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return Base64.getEncoder().encodeToString(out.toByteArray());
+        return Base64.getEncoder().encodeToString(VideoApi.cover("certificate.png"));
     }
 }
