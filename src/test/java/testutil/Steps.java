@@ -97,15 +97,6 @@ public class Steps {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** The play screen's report that a lesson was watched to the given second (Video/autoSubmit). */
-    public static void watched(String token, String vid, int time) throws Exception {
-        Map<String, String> params = new HashMap<>();
-        params.put("token", token);
-        params.put("vid", vid);
-        params.put("time", String.valueOf(time));
-        StandIn.post(UrlUntils.UpdateVideo, params);
-    }
-
     /** Puts a password back through the password reset (User/resetPwd). */
     public static void resetPassword(String card, String password) throws Exception {
         Map<String, String> params = new HashMap<>();

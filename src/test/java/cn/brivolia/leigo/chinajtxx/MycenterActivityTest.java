@@ -13,7 +13,6 @@ import static testutil.Steps.open;
 import static testutil.Steps.session;
 import static testutil.Steps.text;
 import static testutil.Steps.type;
-import static testutil.Steps.watched;
 
 import android.app.AlertDialog;
 import android.app.Application;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import cn.brivolia.leigo.custom.SpringProgressView;
-import cn.brivolia.leigo.util.SPUtil;
 import testutil.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +46,9 @@ public class MycenterActivityTest {
 
     /** Watches every lesson of the stand-in's course to its end. */
     private void finishTraining() throws Exception {
-        String token = SPUtil.getString(app, "token");
-        watched(token, "1", 1800);
-        watched(token, "2", 300);
-        watched(token, "3", 600);
+        Learner.submit("1", 1800);
+        Learner.submit("2", 300);
+        Learner.submit("3", 600);
     }
 
     @Test
@@ -81,7 +78,7 @@ public class MycenterActivityTest {
     public void theStudyTimeBroadcastReloadsTheProgress() throws Exception {
         MycenterActivity centre = centre(ZHAO);
         String before = text(centre, R.id.now);
-        watched(SPUtil.getString(app, "token"), "3", 600);
+        Learner.submit("3", 600);
         app.sendBroadcast(new Intent(MycenterActivity.ACTION_REFRESH_MAIN));
         StandIn.await(() -> !text(centre, R.id.now).equals(before));
         assertNotEquals(before, text(centre, R.id.now));
