@@ -16,6 +16,13 @@ class Account {
     boolean user_pays = true;
     String city_id = "1";
     String address = "";
+    /** What login answers for the course list: play with photos ("1"), the daily cap in seconds
+     *  ("0": none), the hours closed to play ("start,end"; "" or "0,0": none) and period_sec, half
+     *  of which the app adds to the cap. */
+    String photo_sign = "0";
+    String timelenlimit = "0";
+    String nolook = "";
+    String period_sec = "0";
 
     Account(String user_card, String password, String real_name) {
         this.user_card = user_card;

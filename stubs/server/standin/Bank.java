@@ -44,7 +44,8 @@ public class Bank {
             st.execute("CREATE TABLE ExamInfo(id INTEGER PRIMARY KEY, radioNum INTEGER, readioSocre INTEGER,"
                     + " multiNum INTEGER, multiSocre INTEGER, judgeNum INTEGER, judgeScoe INTEGER,"
                     + " scoreLevel INTEGER, timeLen INTEGER, picNum INTEGER)");
-            st.execute("INSERT INTO ExamInfo VALUES(1, 2, 2, 1, 4, 2, 1, 6, 30, 0)");
+            // a paper of 2 x 20 + 1 x 40 + 2 x 10 = 100 points, passed at 60
+            st.execute("INSERT INTO ExamInfo VALUES(1, 2, 20, 1, 40, 2, 10, 60, 30, 0)");
             st.execute("CREATE TABLE QuestionClass(id INTEGER PRIMARY KEY, description TEXT, langType INTEGER)");
             st.execute("CREATE TABLE Question(id INTEGER PRIMARY KEY, classId INTEGER, type INTEGER, question TEXT,"
                     + " opt1 TEXT, opt2 TEXT, opt3 TEXT, opt4 TEXT, answer TEXT, imageurl TEXT, langType INTEGER)");

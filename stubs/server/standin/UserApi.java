@@ -21,6 +21,16 @@ class UserApi {
         Account unpaid = new Account("420102199202022345", "123456", "李四");
         unpaid.user_pays = false;
         server.accounts.put(unpaid.user_card, unpaid);
+        // A learner who plays with photos, not from 22 to 6 o'clock and 20 minutes a day at most,
+        // and one who has no photo.
+        Account photo = new Account("420102199505055678", "123456", "孙七");
+        photo.photo_sign = "1";
+        photo.nolook = "22,6";
+        photo.timelenlimit = "1200";
+        server.accounts.put(photo.user_card, photo);
+        Account photoless = new Account("420102199606066789", "123456", "周八");
+        photoless.user_photos = false;
+        server.accounts.put(photoless.user_card, photoless);
         // Two more learners, so that finishing the training and changing passwords leave the
         // first seed as it was.
         for (Account account : new Account[]{new Account("420102199303033456", "123456", "王五"),
@@ -35,10 +45,10 @@ class UserApi {
             }
             account.newToken();
             Map<String, Object> data = user(account);
-            data.put("photo_sign", "0");
-            data.put("timelenlimit", "0");
-            data.put("nolook", "");
-            data.put("period_sec", "0");
+            data.put("photo_sign", account.photo_sign);
+            data.put("timelenlimit", account.timelenlimit);
+            data.put("nolook", account.nolook);
+            data.put("period_sec", account.period_sec);
             data.put("language", request.get("language") == null ? "1" : request.get("language"));
             return StandInServer.Reply.ok(data);
         });

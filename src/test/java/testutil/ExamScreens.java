@@ -35,10 +35,15 @@ public class ExamScreens {
         StandIn.installBank();
         new WelcomeController().init(app);
         SPUtil.putString(app, "language", "1");
-        String[] e = {"radioNum", "2", "readioSocre", "2", "multiNum", "1", "multiSocre", "4", "judgeNum", "2",
-                "judgeScoe", "1", "scoreLevel", "6", "timeLen", "30", "picNum", "0", "totalNum", "5"};
-        for (int i = 0; i < e.length; i += 2) {
-            SPUtil.putString(app, "e_" + e[i], e[i + 1]);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(StandIn.BANK.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor info = db.rawQuery("SELECT * FROM ExamInfo WHERE id = 1", null)) {
+            info.moveToFirst();
+            for (int i = 1; i < info.getColumnCount(); i++) {
+                SPUtil.putString(app, "e_" + info.getColumnName(i), info.getString(i));
+            }
+            SPUtil.putString(app, "e_totalNum", String.valueOf(info.getInt(1) + info.getInt(3) + info.getInt(5)));
+        } finally {
+            db.close();
         }
     }
 

@@ -25,9 +25,11 @@ import cn.brivolia.leigo.chinajtxx.UrlUntils;
 
 /** Test support for the start-up screens: the stand-in's learners and a user's steps. */
 public class Steps {
-    /** The stand-in's learners (password 123456): 张三, 李四 (has not paid), 王五, 赵六. */
+    /** The stand-in's learners (password 123456): 张三, 李四 (has not paid), 王五, 赵六, 孙七 (plays
+     *  with photos, not from 22 to 6 o'clock), 周八 (has no photo). */
     public static final String ZHANG = "420102199001011234", LI = "420102199202022345",
-            WANG = "420102199303033456", ZHAO = "420102199404044567";
+            WANG = "420102199303033456", ZHAO = "420102199404044567", SUN = "420102199505055678",
+            ZHOU = "420102199606066789";
 
     /** Logs in on the login screen and waits for the reply. */
     public static MainActivity login(String card, String password) throws Exception {

@@ -27,6 +27,8 @@ public class WelcomeActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertEquals(StartActivity.class.getName(), Steps.awaitNext().getComponent().getClassName());
+        // the download thread starts the main frame, then finishes this screen
+        StandIn.await(welcome::isFinishing);
         assertTrue(welcome.isFinishing());
         SQLiteDatabase db = SQLiteDatabase.openDatabase(StandIn.BANK.getPath(), null, SQLiteDatabase.OPEN_READONLY);
         try (Cursor cursor = db.rawQuery("select count(*) from ExamInfo", null)) {

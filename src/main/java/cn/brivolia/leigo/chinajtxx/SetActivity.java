@@ -43,9 +43,6 @@ public class SetActivity extends Activity {
             }
         });
 
-        String phoneString = SPUtil.getString(this, "phoneString");
-        phone.setText(phoneString);
-
         if (SPUtil.getString(this,"language").equals("1")){
             tuichuButton.setText("安全退出");
         }else{
@@ -60,6 +57,13 @@ public class SetActivity extends Activity {
                 dialog.show();
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        String phoneString = SPUtil.getString(this, "phoneString");
+        phone.setText(phoneString);
     }
 
     public View.OnTouchListener listenermima = new View.OnTouchListener() {

@@ -68,6 +68,7 @@ public class ExamActivityTest {
         assertTrue(text(Robolectric.setupActivity(GuizeActivity.class), R.id.textView10).contains("考试时间为30分钟"));
         tab.findViewById(R.id.jiqiao).performClick();
         assertEquals(Guize1Activity.class.getName(), next(shadow));
+        assertTrue(text(Robolectric.setupActivity(Guize1Activity.class), R.id.guize1_tips).contains("才可以点击“交卷”"));
         touch(tab.findViewById(R.id.moni));
         Intent mock = shadow.getNextStartedActivity();
         assertEquals(TopicActivity1.class.getName(), mock.getComponent().getClassName());
@@ -107,12 +108,12 @@ public class ExamActivityTest {
         exam.findViewById(R.id.btn_topic_test_submit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.customone_positive).performClick();
         StandIn.await(() -> shadowOf(exam).peekNextStartedActivity() != null);
-        assertEquals("2", server.lastRequest("Exam/saveScore").get("score"));
+        assertEquals("20", server.lastRequest("Exam/saveScore").get("score"));
         assertEquals("成绩已保存", ShadowToast.getTextOfLatestToast());
         assertEquals(ZhdetailsRecordActivity.class.getName(), next(shadowOf(exam)));
 
         ZhdetailsRecordActivity result = Robolectric.setupActivity(ZhdetailsRecordActivity.class);
-        assertEquals("2分", text(result, R.id.detail_score));
+        assertEquals("20分", text(result, R.id.detail_score));
         assertEquals("20%", text(result, R.id.detail_accuracy));
         assertEquals("5分钟0秒", text(result, R.id.detail_usetime));
         assertEquals("未通过考试！::>_<::", text(result, R.id.detail_exam_times));

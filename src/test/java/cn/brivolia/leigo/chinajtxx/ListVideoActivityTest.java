@@ -27,9 +27,11 @@ import java.time.Duration;
 import java.time.ZoneOffset;
 import java.util.TimeZone;
 
+import cn.brivolia.leigo.carmea.v2.PhotoSystemTakeActivity;
 import cn.brivolia.leigo.chinajtxx.v2.DHPlayActivity;
 import cn.brivolia.leigo.util.SPUtil;
 import testutil.StandIn;
+import testutil.Steps;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListVideoActivityTest {
@@ -42,12 +44,17 @@ public class ListVideoActivityTest {
         TimeZone.setDefault(zone);
     }
 
-    /** The bank in place, the login's limits stored, the course list opened on the lessons. */
+    /** The login's limits stored, then the list opened. */
     private void open(String limittime, String limitlen) throws Exception {
-        StandIn.installBank();
         SPUtil.putString(Learner.app(), "limittime", limittime);
         SPUtil.putString(Learner.app(), "limitlen", limitlen);
         SPUtil.putString(Learner.app(), "flagphoto", "0");
+        open();
+    }
+
+    /** The bank in place, the course list opened on the lessons. */
+    private void open() throws Exception {
+        StandIn.installBank();
         ConnectivityManager net = (ConnectivityManager) Learner.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         // Android answers true here since 4.0; Robolectric's host answers false unless told.
         Shadows.shadowOf(net).setBackgroundDataSetting(true);
@@ -137,15 +144,16 @@ public class ListVideoActivityTest {
     }
 
     @Test
-    public void anHourWindowWrappingPastMidnightAllowsOnlyTheDayHours() throws Exception {
-        Learner.login();
-        open("22,6", "0");
+    public void aLoginsHourWindowPastMidnightAllowsOnlyTheDayHoursOnItsPhotoScreen() throws Exception {
+        Steps.session(Steps.SUN);
+        Learner.afterAPause();
+        open();
         atHour(23);
         assertNull(tap(1));
         assertEquals("该时间段不允许培训", ShadowToast.getTextOfLatestToast());
         Learner.afterAPause();
         atHour(6);
-        assertEquals(DHPlayActivity.class.getName(), tap(1).getComponent().getClassName());
+        assertEquals(PhotoSystemTakeActivity.class.getName(), tap(1).getComponent().getClassName());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static testutil.Steps.LI;
 import static testutil.Steps.ZHANG;
+import static testutil.Steps.ZHOU;
 import static testutil.Steps.login;
 import static testutil.Steps.nextName;
 import static testutil.Steps.text;
@@ -92,8 +93,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void anUnpaidAccountGoesToAsActivity() throws Exception {
+    public void anUnpaidOrPhotolessAccountGoesToAsActivity() throws Exception {
         login(LI, "123456");
+        assertEquals(AsActivity.class.getName(), nextName());
+        login(ZHOU, "123456");
         assertEquals(AsActivity.class.getName(), nextName());
     }
 

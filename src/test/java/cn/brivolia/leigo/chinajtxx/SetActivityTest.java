@@ -41,7 +41,8 @@ public class SetActivityTest {
     @Test
     public void theNewPhoneNumberIsShownAfterItsChange() throws Exception {
         session(ZHAO);
-        SetActivity settings = settings();
+        org.robolectric.android.controller.ActivityController<SetActivity> shown = Robolectric.buildActivity(SetActivity.class).setup();
+        SetActivity settings = shown.get();
         settings.findViewById(R.id.relativelayout3).performClick();
         assertEquals(guanyuActivity.class.getName(), nextName());
         settings.findViewById(R.id.phone).performClick();
@@ -50,7 +51,8 @@ public class SetActivityTest {
         phone.findViewById(R.id.phone_save).performClick();
         assertEquals("手机号修改成功", awaitToast("手机号修改成功"));
         assertTrue(phone.isFinishing());
-        assertEquals("13912345678", text(settings(), R.id.phone));
+        shown.pause().stop().restart().start().resume();
+        assertEquals("13912345678", text(settings, R.id.phone));
     }
 
     private MimaupdateActivity changePassword(String password) throws Exception {

@@ -61,6 +61,7 @@ public class StartActivityTest {
         ViewPager pager = start.findViewById(R.id.viewpager);
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(R.drawable.acth, icon(start, R.id.myacth));
+        assertEquals("练习", ((TextView) ((android.view.ViewGroup) start.findViewById(R.id.myacth).getParent()).getChildAt(1)).getText().toString());
         start.findViewById(R.id.mysta).performClick();
         assertEquals(3, pager.getCurrentItem());
         assertEquals(R.drawable.statistical_icon, icon(start, R.id.mysta));

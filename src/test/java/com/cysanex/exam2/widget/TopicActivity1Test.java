@@ -85,7 +85,7 @@ public class TopicActivity1Test {
         assertEquals(1, next.getIntExtra("MODE", 0));
 
         DetailsRecordActivity details = Robolectric.buildActivity(DetailsRecordActivity.class, next).setup().get();
-        assertEquals("5分", text(details, R.id.detail_score)); // 2 x 2 + 0 x 4 + 1 x 1
+        assertEquals("50分", text(details, R.id.detail_score)); // 2 x 20 + 0 x 40 + 1 x 10 of 100
         assertEquals("共3题", text(details, R.id.detail_sum_answer_right));
         assertEquals("共2题", text(details, R.id.detail_sum_answer_error));
         assertEquals("60%", text(details, R.id.detail_accuracy));
@@ -97,11 +97,11 @@ public class TopicActivity1Test {
         RecordActivity list = Robolectric.buildActivity(RecordActivity.class).setup().get();
         ListView records = list.findViewById(R.id.record_list);
         assertEquals(2, records.getAdapter().getCount());
-        assertTrue(records.getAdapter().getItem(0).toString().endsWith("2分"));
-        assertTrue(records.getAdapter().getItem(1).toString().endsWith("5分"));
+        assertTrue(records.getAdapter().getItem(0).toString().endsWith("20分"));
+        assertTrue(records.getAdapter().getItem(1).toString().endsWith("50分"));
         records.performItemClick(null, 1, 0);
         Intent tapped = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
-        assertEquals("5分", text(Robolectric.buildActivity(DetailsRecordActivity.class, tapped).setup().get(),
+        assertEquals("50分", text(Robolectric.buildActivity(DetailsRecordActivity.class, tapped).setup().get(),
                 R.id.detail_score));
     }
 
