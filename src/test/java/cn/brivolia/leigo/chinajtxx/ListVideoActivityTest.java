@@ -131,6 +131,9 @@ public class ListVideoActivityTest {
         list.performItemClick(row(1), 1, 0);
         tap(1);
         assertEquals("不允许短时间点击两次，请重新点击", ShadowToast.getTextOfLatestToast());
+        // The first tap's reply still opens the lesson (and lands within this test).
+        StandIn.await(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(DHPlayActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
