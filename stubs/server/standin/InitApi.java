@@ -33,10 +33,9 @@ class InitApi {
             data.put("upgrade_point", "修复已知问题");
             return StandInServer.Reply.ok(data);
         });
-        // The app reads the data of every answer but 400 here, so all refusals are 400.
-        server.route("Init/getMsg", request -> {
-            Account account = server.byToken(request.get("token"));
-            if (account == null || !told.add(account.token)) {
+        // A session is told its message once; after that there is none (400).
+        UserApi.route(server, "Init/getMsg", (account, request) -> {
+            if (!told.add(account.token)) {
                 return StandInServer.Reply.fail(400, "暂无消息");
             }
             Map<String, Object> data = new LinkedHashMap<>();

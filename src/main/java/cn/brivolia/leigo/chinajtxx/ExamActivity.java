@@ -271,9 +271,9 @@ public class ExamActivity extends Activity {
 										}
 										
 									} catch (JSONException e) {
-										// A body that is not JSON is only printed; the user gets
-										// no toast.
+										// A body that is not JSON gets the network error toast.
 										e.printStackTrace();
+										ToastUtils.showNetErrorToast(ExamActivity.this);
 									}
 								
 								}

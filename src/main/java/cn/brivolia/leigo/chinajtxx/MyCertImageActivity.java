@@ -187,8 +187,7 @@ public class MyCertImageActivity extends FragmentActivity {
         // overwrite each other.
         String filename = System.currentTimeMillis() + ".jpg";
         File f = new File(Environment.getExternalStorageDirectory().getPath(), filename);
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f))) {
             // 100 is the top JPEG quality.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();

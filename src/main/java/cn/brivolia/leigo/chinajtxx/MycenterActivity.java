@@ -10,7 +10,6 @@ import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
@@ -34,6 +33,7 @@ import cn.dranora.commonlibrary.utils.ToastUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -185,7 +185,8 @@ public class MycenterActivity extends Activity {
 
 		registerBoradcastReceiver();
 
-		 // The avatar is fetched off the main thread because it does network I/O.
+		 // The avatar is fetched off the main thread because it does network I/O; the view is set
+		 // back on the main thread.
 		 new Thread(new Runnable() {
 			 public void run() {
 				
@@ -195,7 +196,9 @@ public class MycenterActivity extends Activity {
         	    String faceURL = Xml_Operate_header.getHeader();
         	    
 	        	Log.e("===touxiang", faceURL);
-	        	Drawable dra = loadImageFromNetwork(faceURL);
+	        	final Drawable dra = loadImageFromNetwork(faceURL);
+	        	runOnUiThread(new Runnable() {
+	        		public void run() {
                 if (dra == null) {
         	    		headerImageView.setImageDrawable(getResources().getDrawable(R.drawable.jiaolian));
 						
@@ -203,15 +206,13 @@ public class MycenterActivity extends Activity {
 				   try{
 						headerImageView.setImageDrawable(dra); 
 				   }catch(Exception e){
-						// A Toast needs a Looper on the calling thread. loop() then keeps this
-						// thread alive so the toast can show.
-						Looper.prepare();
 				        Toast.makeText(MycenterActivity.this, "网络不佳照片没有获取到！", Toast.LENGTH_SHORT).show();
 				        headerImageView.setImageDrawable(getResources().getDrawable(R.drawable.jiaolian));
-			       	    Looper.loop();
 			       	    e.printStackTrace();
 					}
 				}
+	        		}
+	        	});
             }
        }).start();
 		 
@@ -354,6 +355,15 @@ public class MycenterActivity extends Activity {
 	};
 	
 	public static Activity instance;
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mBroadcastReceiver);
+		if (instance == this) {
+			instance = null;
+		}
+	}
 	
 	 //注册广播
 	public void registerBoradcastReceiver() {
@@ -382,9 +392,9 @@ public class MycenterActivity extends Activity {
     private Drawable loadImageFromNetwork(String imageUrl)  
     {  
         Drawable drawable = null;  
-        try {  
+        try (InputStream in = new URL(imageUrl).openStream()) {  
                 drawable = Drawable.createFromStream(  
-                new URL(imageUrl).openStream(), "image.jpg");     
+                in, "image.jpg");     
                 } catch (IOException e) {  
                 	
                }  

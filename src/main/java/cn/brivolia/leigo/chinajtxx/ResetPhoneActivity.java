@@ -55,7 +55,12 @@ public class ResetPhoneActivity extends Activity {
                         && !ed_pw2.getText().toString().equals("")) {
                     if (ed_pw1.getText().toString().length() >= 6
                             && ed_pw2.getText().toString().length() >= 6) {
-                        getpostsubmit();
+                        if (ed_pw1.getText().toString().equals(ed_pw2.getText().toString())) {
+                            getpostsubmit();
+                        } else {
+                            Toast.makeText(ResetPhoneActivity.this, "两次输入的密码不一致！",
+                                    Toast.LENGTH_SHORT).show();
+                        }
                     } else {
                         Toast.makeText(ResetPhoneActivity.this, "密码不能小于6位！",
                                 Toast.LENGTH_SHORT).show();
@@ -110,6 +115,7 @@ public class ResetPhoneActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showNetErrorToast(ResetPhoneActivity.this);
                 }
             }
         });

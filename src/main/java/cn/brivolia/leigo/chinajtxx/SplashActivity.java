@@ -135,6 +135,7 @@ public class SplashActivity extends Activity {
             public void onError(Call call, Exception e, int i) {
                 LogUtils.showLog("初始化失败>>" + e.getMessage());
                 ToastUtils.showNetErrorToast(SplashActivity.this);
+                startActivity(new Intent(SplashActivity.this, AdActivity.class).putExtra("loginFail", true));
             }
 
             @Override
@@ -159,7 +160,7 @@ public class SplashActivity extends Activity {
                             String id_card_no = msg.getString("id_card_no");
                             String portrait = msg.getString("portrait");
 
-                            portrait = "http://www.training-portal.example/Uploads/Photo/" + portrait;
+                            portrait = "https://www.training-portal.example/Uploads/Photo/" + portrait;
 
                             boolean user_photos = msg.getBoolean("user_photos");
                             boolean user_pays = msg.getBoolean("user_pays");
@@ -196,6 +197,7 @@ public class SplashActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    startActivity(new Intent(SplashActivity.this, AdActivity.class).putExtra("loginFail", true));
                 }
             }
         });

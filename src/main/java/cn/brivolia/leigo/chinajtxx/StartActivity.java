@@ -99,9 +99,12 @@ public class StartActivity extends Activity {
 		manager = new LocalActivityManager(this, true);
 		manager.dispatchCreate(savedInstanceState);
 		// The receiver is registered before getUs, which may finish this activity; onDestroy
-		// unregisters it.
+		// unregisters it. A finished activity sends no requests.
 		registerBoradcastReceiver();
 		getUs();
+		if (isFinishing()) {
+			return;
+		}
 		getupdate();
 		getMsg();
 	}
@@ -132,6 +135,8 @@ public class StartActivity extends Activity {
 					result = true;
 				}
 			}
+			cursor.close();
+			db.close();
 		} catch (Exception e) {
 		}
 		return result;
@@ -198,12 +203,14 @@ public class StartActivity extends Activity {
 							+ rJudgeN + "判分" + rJudgeS + "及格" + rScoreL
 							+ "考试时间" + rTimeL + "拍照次数" + rCamera);
 				}
+				cursor.close();
 				db.close();
 				// initUI runs only when the schema check passes, so pager, cursor and the tab
 				// icons stay unset on the other paths.
 				initUI();
 			} else {
 				Log.e("====fanhui", "flase");
+				db.close();
 				Toast.makeText(this, "题库更新，请重新登录即可下载最新题库", Toast.LENGTH_LONG).show();
 				// 读取是否第一次启动的标志
 				boolean isFirstIn = SPUtil.getBoolean(this, "isFirstIn");
@@ -817,10 +824,9 @@ public class StartActivity extends Activity {
 				try {
 					JSONObject result = new JSONObject(response);
 					int code = result.optInt("code");
-					// Code 400 and any code below 200 are ignored; every other code, including
-					// error codes above 200, goes on to read data.
+					// Only code 200 goes on to read data; every other code is ignored.
 					if(code!=400){
-						if(code < 200){
+						if(code != 200){
 							return;
 						}
 						JSONObject data = result.optJSONObject("data");

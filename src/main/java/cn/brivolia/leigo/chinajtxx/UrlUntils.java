@@ -3,7 +3,7 @@ package cn.brivolia.leigo.chinajtxx;
 public class UrlUntils {
 
     //正式环境
-    public static String Main = "http://www.training-portal.example/Phone/";
+    public static String Main = "https://www.training-portal.example/Phone/";
 
     // 登录
     public static String Login = Main + "User/login";

@@ -53,7 +53,7 @@ public class CustomProgressDialog extends ProgressDialog {
                 mAnimation.start();
             }
         });
-        mLoadingTv.setText("您第一次使用，题库拼命加载中..");
+        mLoadingTv.setText(mLoadingTip);
     }
 
     /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testutil.Steps.LI;
 import static testutil.Steps.WANG;
 import static testutil.Steps.ZHAO;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,13 +77,19 @@ public class MycenterActivityTest {
     }
 
     @Test
-    public void theStudyTimeBroadcastReloadsTheProgress() throws Exception {
-        MycenterActivity centre = centre(ZHAO);
+    public void theStudyTimeBroadcastReloadsTheProgressUntilTheCentreCloses() throws Exception {
+        session(ZHAO);
+        ActivityController<MycenterActivity> shown = Robolectric.buildActivity(MycenterActivity.class).setup();
+        MycenterActivity centre = shown.get();
+        StandIn.await(() -> text(centre, R.id.now).length() > 0);
         String before = text(centre, R.id.now);
         Learner.submit("3", 600);
-        app.sendBroadcast(new Intent(MycenterActivity.ACTION_REFRESH_MAIN));
+        Intent refresh = new Intent(MycenterActivity.ACTION_REFRESH_MAIN);
+        app.sendBroadcast(refresh);
         StandIn.await(() -> !text(centre, R.id.now).equals(before));
         assertNotEquals(before, text(centre, R.id.now));
+        shown.destroy();
+        assertTrue(shadowOf(app).getReceiversForIntent(refresh).isEmpty());
     }
 
     @Test

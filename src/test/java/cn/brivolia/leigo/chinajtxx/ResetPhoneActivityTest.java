@@ -23,7 +23,7 @@ import testutil.Steps;
 public class ResetPhoneActivityTest {
 
     @Test
-    public void emptyOrShortPasswordsGetTheirToasts() {
+    public void emptyShortOrDifferentPasswordsGetTheirToasts() {
         ResetPhoneActivity reset = Robolectric.buildActivity(ResetPhoneActivity.class).setup().get();
         reset.findViewById(R.id.submit).performClick();
         assertEquals("请输入新密码！", ShadowToast.getTextOfLatestToast());
@@ -31,6 +31,9 @@ public class ResetPhoneActivityTest {
         type(reset, R.id.ed_pw2, "12345");
         reset.findViewById(R.id.submit).performClick();
         assertEquals("密码不能小于6位！", ShadowToast.getTextOfLatestToast());
+        type(reset, R.id.ed_pw2, "654321");
+        reset.findViewById(R.id.submit).performClick();
+        assertEquals("两次输入的密码不一致！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -93,7 +93,7 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void withAnExpiredTokenGoesThroughTheAdPageToLogin() throws Exception {
+    public void withAnExpiredTokenOrNoNetworkGoesThroughTheAdPageToLogin() throws Exception {
         StandIn.server();
         SPUtil.putString(app, "token", "expired");
         startAgain();
@@ -102,5 +102,14 @@ public class SplashActivityTest {
         assertTrue(ad.getBooleanExtra("loginFail", false));
         Robolectric.buildActivity(AdActivity.class, ad).setup();
         assertEquals(MainActivity.class.getName(), nextName());
+
+        String init = UrlUntils.Init;
+        UrlUntils.Init = "https://127.0.0.1:1/Phone/Init/keyLogin"; // nothing listens there
+        try {
+            startAgain();
+            assertTrue(Steps.awaitNext().getBooleanExtra("loginFail", false));
+        } finally {
+            UrlUntils.Init = init;
+        }
     }
 }

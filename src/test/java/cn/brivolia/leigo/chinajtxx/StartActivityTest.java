@@ -1,6 +1,7 @@
 package cn.brivolia.leigo.chinajtxx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.Steps.ZHANG;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.cysanex.exam2.MainTabActivity;
 import com.cysanex.exam2.MainZhangjieActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 import java.util.function.Predicate;
 
 import cn.brivolia.leigo.util.SPUtil;
@@ -71,11 +74,13 @@ public class StartActivityTest {
         assertEquals(R.drawable.my_sta, icon(start, R.id.mysta));
     }
 
-    private void assertBackToLoginKeepingOnlyTheTwoFlags() {
+    private void assertBackToLoginKeepingOnlyTheTwoFlags() throws Exception {
         SPUtil.putString(app, "token", "abc");
         SPUtil.putBoolean(app, "isFirstIn", false);
         SPUtil.putBoolean(app, "isSafeDialog", true);
         StartActivity start = start();
+        awaitReplies();
+        assertNotEquals("abc", lastToken("Init/getMsg"));
         assertEquals("题库更新，请重新登录即可下载最新题库", ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), nextName());
         assertTrue(start.isFinishing());
@@ -128,6 +133,27 @@ public class StartActivityTest {
         assertEquals(OnlineCertActivity.class.getName(), cert.getComponent().getClassName());
         OnlineCertActivity screen = Robolectric.buildActivity(OnlineCertActivity.class, cert).setup().get();
         assertEquals("城东区", ((TextView) screen.findViewById(R.id.online_cert_area)).getText().toString());
+    }
+
+    @Test
+    public void anExpiredSessionGetsNoMessage() throws Exception {
+        StandIn.installBank();
+        StandIn.server();
+        SPUtil.putString(app, "token", "expired");
+        start();
+        awaitReplies();
+        assertEquals("expired", lastToken("Init/getMsg"));
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+    }
+
+    /** Waits until every request of the app has had its reply. */
+    private static void awaitReplies() throws Exception {
+        StandIn.await(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+    }
+
+    private static String lastToken(String path) throws Exception {
+        Map<String, String> request = StandIn.server().lastRequest(path);
+        return request == null ? null : request.get("token");
     }
 
     private static Dialog awaitShown(Predicate<Dialog> which) throws Exception {
