@@ -21,11 +21,11 @@ import cn.brivolia.leigo.chinajtxx.UrlUntils;
 
 class VideoApi {
     static final String FILES = UrlUntils.Main.replace("/Phone/", "/files/");
-    /** unit, id, title, length "mm:ss" */
+    /** unit, id, title, length "mm:ss"; unit two has no lessons, so its list is absent. */
     static final String[][] LESSONS = {
         {"one", "1", "道路运输法规", "30:00"},
         {"one", "2", "安全行车常识", "05:00"},
-        {"two", "3", "应急处置", "10:00"},
+        {"three", "3", "应急处置", "10:00"},
     };
     static final String[][] HELP = {{"1", "如何观看视频"}, {"2", "如何参加考试"}};
     /** Seconds reached per account and lesson id. */

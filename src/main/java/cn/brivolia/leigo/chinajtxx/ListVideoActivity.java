@@ -152,7 +152,14 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
                 }
             }
         } catch (Exception e) {
-		}
+		} finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (db != null) {
+                db.close();
+            }
+        }
         return false;   
        }
     
@@ -176,6 +183,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
   			SPUtil.putString(ListVideoActivity.this, "s_param", param );
   			System.out.println("ListVideo=queryvalue"+value+"biaoji"+remark );
 			}
+ 			cr.close();
  			db.close();
  		}else {
  			Log.e("===flase","flase");
@@ -319,16 +327,19 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 
 	/**
 	 * Builds groupList and childList from the JSON stored under "listsString". Units one through
-	 * nine are visited in a fixed order. groupList gets a header only for a unit that has items,
-	 * while childList gets one list on every pass, so it always ends with nine entries, empty ones
-	 * included.
+	 * nine are visited in a fixed order. groupList gets a header and childList gets its list only
+	 * for a unit that has items, so both stay indexed by the same group position.
 	 */
 	private void initData() {
 		// 开始添加数据
 		groupList = new ArrayList<Group>();
 		String numm = SPUtil.getString(this, "num");
-		if (numm == "") {
-			Toast.makeText(this, "没有章节", Toast.LENGTH_SHORT).show();
+		if ("".equals(numm)) {
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(ListVideoActivity.this, "没有章节", Toast.LENGTH_SHORT).show();
+				}
+			});
 		} else {
 			childList = new ArrayList<List<People>>();
 			String res = SPUtil.getString(this, "listsString");
@@ -768,7 +779,9 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 				}
 
 				// 针对上面循环结束后对每一个单元进行保存
-				childList.add(childTemp);
+				if (childTemp.size() != 0) {
+					childList.add(childTemp);
+				}
 			}
 		}
 	}
@@ -986,6 +999,8 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 																"该地区不允许在"+time2+"点到"+time1+"点视频学习！",
 																Toast.LENGTH_SHORT)
 																.show();
+													} else if (total_total >= Integer.parseInt(limitlen)) {
+														Toast.makeText(ListVideoActivity.this, "您今天视频学习已达到上限，请明天来学习", Toast.LENGTH_LONG).show();
 													} else {
 														getlook(yyy, vuid,
 																flagphoto,
@@ -1150,8 +1165,10 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 			// When the rest of the video is longer than the remaining allowance, overflowSeconds
 			// is the part that cannot be watched today and stop is the position where play has to
 			// halt. Example: zo 1800, looked1 600 and limit 900 give weifang 1200, overflowSeconds
-			// 300 and stop 1500, which equals looked1 + limit. A negative limit leaves both values
-			// untouched.
+			// 300 and stop 1500, which equals looked1 + limit. Both start again from 0 on each call,
+			// so a video that fits, or a negative limit, leaves them at 0.
+			stop = 0;
+			overflowSeconds = 0;
 			if (limit>=0) {
 				if (weifang>limit) {
 					overflowSeconds = weifang - limit;
@@ -1171,7 +1188,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 		// screen plays the video. With param "1": value "2", value "1", a "-" form or a "#" form.
 		// With param "0": value "2", a "-" form, a "#" form, or "1", where flagphoto then picks
 		// between two screens. Any other combination starts nothing, but the receiver below is
-		// still registered.
+		// still registered once.
 		if (param.equals("1")) {
 			if (value.equals("2")) {
 				Intent intent = new Intent(ListVideoActivity.this,
@@ -1399,12 +1416,15 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 			}
 
 		}
-		// Every call registers another ProgressReceiver for ACTION_REFRESH_DATE, even when no
-		// screen was started, and each of them writes into pp.
+		// The first call registers the ProgressReceiver for ACTION_REFRESH_DATE, even when no
+		// screen was started; it writes into pp and is unregistered in onDestroy.
 		registerReceiver();
 
 	}
 	private void registerReceiver() {
+		if (mProgressRecevier != null) {
+			return;
+		}
 		mProgressRecevier = new ProgressReceiver();
 		IntentFilter ift=new IntentFilter();//广播接收器  
 		ift.addAction(ListVideoActivity.ACTION_REFRESH_DATE);  
@@ -1414,6 +1434,9 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mProgressRecevier != null) {
+			unregisterReceiver(mProgressRecevier);
+		}
 		Log.v("====ondestory", "====Listvideo");
 	}
 

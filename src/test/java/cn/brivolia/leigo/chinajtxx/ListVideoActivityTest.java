@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -36,6 +37,7 @@ import testutil.Steps;
 @RunWith(RobolectricTestRunner.class)
 public class ListVideoActivityTest {
     private final TimeZone zone = TimeZone.getDefault();
+    private ActivityController<ListVideoActivity> controller;
     private ListVideoActivity activity;
     private ExpandableListView list;
 
@@ -58,7 +60,8 @@ public class ListVideoActivityTest {
         ConnectivityManager net = (ConnectivityManager) Learner.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         // Android answers true here since 4.0; Robolectric's host answers false unless told.
         Shadows.shadowOf(net).setBackgroundDataSetting(true);
-        activity = Robolectric.setupActivity(ListVideoActivity.class);
+        controller = Robolectric.buildActivity(ListVideoActivity.class).setup();
+        activity = controller.get();
         list = activity.findViewById(R.id.expandablelist);
         StandIn.await(() -> list.getChildCount() == 5);
     }
@@ -96,7 +99,7 @@ public class ListVideoActivityTest {
         assertEquals("第一单元", text(0, R.id.group));
         assertEquals("道路运输法规", text(1, R.id.name));
         assertEquals("30:00", text(1, R.id.address));
-        assertEquals("第二单元", text(3, R.id.group));
+        assertEquals("第三单元", text(3, R.id.group));
         assertEquals(50, ((ProgressBar) row(4).findViewById(R.id.progressBar2)).getProgress());
     }
 
@@ -112,6 +115,40 @@ public class ListVideoActivityTest {
         assertEquals("0", play.getStringExtra("flags"));
         assertEquals("道路运输法规", play.getStringExtra("videoName"));
         assertTrue(play.getStringExtra("dh_url").endsWith("/files/lesson1.mp4"));
+    }
+
+    @Test
+    public void aUnitAfterAnEmptyOneListsAndOpensItsOwnLessons() throws Exception {
+        Learner.login();
+        open("0,0", "0");
+        assertEquals("应急处置", text(4, R.id.name));
+        assertEquals("3", tap(4).getStringExtra("ppid"));
+    }
+
+    @Test
+    public void anEmptyUnitCountShowsNoUnits() throws Exception {
+        Learner.login();
+        open("0,0", "0");
+        ShadowToast.reset();
+        // a fresh string, as one read back from the settings file
+        SPUtil.putString(activity, "num", new String(""));
+        activity.doit();
+        StandIn.await(() -> ShadowToast.getLatestToast() != null && list.getChildCount() == 0);
+        assertEquals("没有章节", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list.getChildCount());
+    }
+
+    @Test
+    public void playsKeepOneProgressReceiverTillTheListCloses() throws Exception {
+        Learner.login();
+        open("0,0", "0");
+        tap(1);
+        Learner.afterAPause();
+        tap(1);
+        Intent refresh = new Intent(ListVideoActivity.ACTION_REFRESH_DATE);
+        assertEquals(1, Shadows.shadowOf(Learner.app()).getReceiversForIntent(refresh).size());
+        controller.destroy();
+        assertEquals(0, Shadows.shadowOf(Learner.app()).getReceiversForIntent(refresh).size());
     }
 
     @Test
@@ -172,12 +209,36 @@ public class ListVideoActivityTest {
     }
 
     @Test
-    public void theDailyCapReachedRefusesPlay() throws Exception {
+    public void theDailyCapReachedRefusesPlayWithOrWithoutAnHourWindow() throws Exception {
         Learner.login();
         Learner.submit("1", Learner.limits("1").getInt("looked") + 1);
         open("0,0", String.valueOf(Learner.limits("1").getInt("today_total")));
         assertNull(tap(1));
         assertEquals("您今天视频学习已达到上限，请明天来学习", ShadowToast.getTextOfLatestToast());
+        SPUtil.putString(activity, "xueshilimit", "0");
+        SPUtil.putString(activity, "limittime", "8,12");
+        Learner.afterAPause();
+        atHour(13);
+        assertNull(tap(1));
+        assertEquals("您今天视频学习已达到上限，请明天来学习", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLessonThatFitsAfterOneThatOverflowsPlaysWithoutAStop() throws Exception {
+        Learner.login();
+        int today = Learner.limits("3").getInt("today_total");
+        int rest = 600 - Learner.limits("3").getInt("looked");
+        SPUtil.putString(Learner.app(), "xueshilimit", "0");
+        // allowance 100 seconds, less than the rest of lesson 3
+        open("0,0", String.valueOf(today + 100));
+        Intent first = tap(4);
+        assertEquals("1", first.getStringExtra("flags"));
+        assertEquals(rest - 100, first.getIntExtra("w", -1));
+        SPUtil.putString(activity, "limitlen", String.valueOf(today + 600));
+        Learner.afterAPause();
+        Intent second = tap(4);
+        assertEquals("0", second.getStringExtra("flags"));
+        assertEquals(0, second.getIntExtra("w", -1));
     }
 
     @Test
