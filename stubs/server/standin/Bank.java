@@ -13,15 +13,16 @@ import java.sql.Statement;
 public class Bank {
     private static byte[] bytes;
 
-    // classId, type (1 single, 2 multiple, 3 judge), question, opt1..opt4, answer; one chapter pair a language
+    // classId, type (1 single, 2 multiple, 3 judge), question, opt1..opt4, answer; one chapter pair a language;
+    // a single and a multiple question leave option C empty before D
     private static final String[][] SEED = {
             {"0", "1", "驾驶员连续驾驶不得超过几小时？", "2小时", "4小时", "6小时", "8小时", "B"},
-            {"0", "1", "车辆发生故障停车时应首先做什么？", "开启危险报警闪光灯", "下车查看", "继续行驶", "", "A"},
+            {"0", "1", "车辆发生故障停车时应首先做什么？", "下车查看", "继续行驶", "", "开启危险报警闪光灯", "D"},
             {"0", "2", "出车前应检查哪些项目？", "轮胎", "灯光", "收音机", "制动", "ABD"},
             {"0", "3", "夜间会车时应改用近光灯。", "正确", "错误", "", "", "A"},
             {"0", "3", "雨天行车可以加速通过积水路段。", "正确", "错误", "", "", "B"},
             {"1", "1", "运输危险货物须持有什么证件？", "驾驶证", "从业资格证", "身份证", "行驶证", "B"},
-            {"1", "2", "哪些行为属于违法行为？", "超载", "酒后驾驶", "按规定车道行驶", "", "AB"},
+            {"1", "2", "哪些行为属于违法行为？", "超载", "按规定车道行驶", "", "酒后驾驶", "AD"},
             {"1", "3", "高速公路上可以倒车。", "正确", "错误", "", "", "B"},
     };
 

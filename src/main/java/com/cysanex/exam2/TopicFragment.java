@@ -171,7 +171,8 @@ public class TopicFragment extends Fragment {
                         rbs[j].setButtonDrawable(getResources().getDrawable(android.R.color.transparent));
                         rbs[0].setLayoutParams(rg_layoutParams);
                         rg_topic.addView(rbs[j], contentParams);
-                        xuanze = Arrays.copyOf(xuanze, xuanze.length + 1);
+                        // Kept at the option's own place, so an empty option leaves a gap.
+                        xuanze = Arrays.copyOf(xuanze, j + 1);
                         xuanze[j] = PRESUFFIX[j];
                         if (j == 0 || j == 2) {
                             rbs[j].setBackgroundColor(Color.rgb(253, 253, 253));
@@ -283,6 +284,7 @@ public class TopicFragment extends Fragment {
                         }
                         String empty = "";
                         List<String> list = new ArrayList<>();
+                        duoxuan = new String[]{};
                         for (int i = 0; i < res.length; i++) {
                             Log.e("=res", res[i].isChecked() + "=" + i);
                             if (res[i].isChecked()) {
@@ -292,8 +294,8 @@ public class TopicFragment extends Fragment {
                                 cbx[i] = res[i];
                                 Log.e("===emp", empty);
                                 duoxuan = Arrays.copyOf(duoxuan, duoxuan.length + 1);
-                                duoxuan[duoxuan.length - 1] = xuanze[i];
-                                list.add(xuanze[i]);
+                                duoxuan[duoxuan.length - 1] = PRESUFFIX[i];
+                                list.add(PRESUFFIX[i]);
                             }
                         }
 

@@ -77,7 +77,8 @@ public class TopicActivity1 extends FragmentActivity {
     TextView first_text, sub_text, end_text;  //上一题 交卷 下一题
     private Xml_Operate_well Xml_Operate_well;
     /**
-     * Set in onCreate; the upload callback in getInfo finishes the screen through this reference.
+     * Set in onCreate and cleared when that screen is destroyed; other screens finish the exam
+     * through this reference.
      */
     public static Activity instances;
     private LoadingDialog loadingDialog;
@@ -203,6 +204,9 @@ public class TopicActivity1 extends FragmentActivity {
         super.onDestroy();
         // 页面关闭后停止计时，避免时间到时在已关闭的页面上弹窗
         timer.cancel();
+        if (instances == this) {
+            instances = null;
+        }
     }
 
     public void toPreTopic(View view) {
@@ -310,7 +314,7 @@ public class TopicActivity1 extends FragmentActivity {
                         String exam_type = myApp.getExam_type();
                         Log.e("===考试", exam_type);
                         // With no correct answers, nothing is saved or uploaded; a toast is shown
-                        // and the screen stays open.
+                        // and the screen closes, since the time is up.
                         if (num_right != 0) {
                             if (exam_type.equals("1")) {
                                 String jsonStr = String.valueOf(right);
@@ -354,6 +358,7 @@ public class TopicActivity1 extends FragmentActivity {
                             Toast.makeText(TopicActivity1.this, "您还没有答题！",
                                     Toast.LENGTH_SHORT).show();
                             dialog.dismiss();
+                            finish();
                         }
                         dialog.dismiss();
                     }
@@ -408,15 +413,16 @@ public class TopicActivity1 extends FragmentActivity {
                             Toast.makeText(TopicActivity1.this, message, Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(TopicActivity1.this, ZhdetailsRecordActivity.class);
                             startActivity(intent);
-                            TopicActivity1.instances.finish();
+                            finish();
                         } else {
                             Toast.makeText(TopicActivity1.this, message, Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(TopicActivity1.this, ZhdetailsRecordActivity.class);
                             startActivity(intent);
-                            TopicActivity1.instances.finish();
+                            finish();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showNetErrorToast(TopicActivity1.this);
                     }
                 } finally {
                     if (loadingDialog != null) {

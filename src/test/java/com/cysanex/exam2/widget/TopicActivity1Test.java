@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static testutil.ExamScreens.answerOf;
+import static testutil.ExamScreens.option;
 import static testutil.ExamScreens.page;
 import static testutil.ExamScreens.pick;
 import static testutil.ExamScreens.question;
@@ -13,6 +14,9 @@ import static testutil.ExamScreens.wrongOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.support.v4.view.ViewPager;
+import android.widget.CheckBox;
 import android.widget.Chronometer;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -62,6 +66,17 @@ public class TopicActivity1Test {
         ((Chronometer) exam.findViewById(R.id.ch_topic_test_1)).setText(seconds);
         exam.findViewById(R.id.btn_topic_test_submit).performClick();
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The check box of a letter on a multiple-choice page, or null. */
+    private static CheckBox box(LinearLayout page, String letter) {
+        for (int i = 1; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i) instanceof CheckBox
+                    && ((CheckBox) page.getChildAt(i)).getText().toString().startsWith(letter)) {
+                return (CheckBox) page.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private String text(android.app.Activity activity, int id) {
@@ -149,5 +164,49 @@ public class TopicActivity1Test {
         dialog.findViewById(R.id.customone_positive).performClick();
         assertEquals(DetailsRecordActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(exam).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void timeRunningOutWithNothingRightStillEndsTheExam() throws Exception {
+        SPUtil.putString(app, "e_timeLen", "0");
+        TopicActivity1 exam = mock();
+        StandIn.await(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.customone_positive).performClick();
+        assertEquals("您还没有答题！", ShadowToast.getTextOfLatestToast());
+        assertTrue(exam.isFinishing());
+    }
+
+    @Test
+    public void aMultipleChoiceAnsweredTwiceShowsOnlyTheLastPicksWhenSeenAgain() {
+        TopicActivity1 exam = mock();
+        ViewPager pager = exam.findViewById(R.id.topic_pager);
+        pager.setCurrentItem(2);
+        LinearLayout multi = page(exam, 2);
+        String answer = answerOf(question(multi));
+        pick(multi, "ABCD");
+        pick(multi, answer);
+        pager.setCurrentItem(4); // the page's view goes, and is made again on the way back
+        pager.setCurrentItem(2);
+        LinearLayout again = page(exam, 2);
+        for (String letter : new String[]{"A", "B", "C", "D"}) {
+            CheckBox box = box(again, letter);
+            if (box != null) {
+                assertEquals(letter, answer.contains(letter), box.getCurrentTextColor() == Color.GREEN);
+            }
+        }
+    }
+
+    @Test
+    public void anEmptyOptionBeforeALaterOneKeepsEachOptionsLetter() {
+        TopicActivity1 practice = Robolectric.buildActivity(TopicActivity1.class,
+                new Intent(app, TopicActivity1.class).putExtra("mode", 0)).setup().get();
+        LinearLayout single = page(practice, 1); // options A, B and D; D is right
+        pick(single, "A");
+        assertEquals(Color.RED, option(single, "A").getCurrentTextColor());
+        assertEquals(Color.GREEN, option(single, "D").getCurrentTextColor());
+        ((ViewPager) practice.findViewById(R.id.topic_pager)).setCurrentItem(6);
+        LinearLayout multi = page(practice, 6); // options A, B and D; A and D are right
+        pick(multi, "AD");
+        assertEquals(Color.GREEN, box(multi, "D").getCurrentTextColor());
     }
 }
