@@ -47,6 +47,14 @@ public class WelcomeActivity extends BaseActivity {
 	public CustomProgressDialog dialog;
 	int downLoadFileSize;
 	String downloadUrl;
+	/** Tells the user the bank could not be had and leaves the loading screen. */
+	private final Runnable failed = new Runnable() {
+		@Override
+		public void run() {
+			ToastUtils.showNetErrorToast(WelcomeActivity.this);
+			finish();
+		}
+	};
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -88,6 +96,7 @@ public class WelcomeActivity extends BaseActivity {
 			public void onError(Call call, Exception e, int id) {
 				LogUtils.showLog("题库失败>>" + e.getMessage());
 				ToastUtils.showNetErrorToast(WelcomeActivity.this);
+				finish();
 			}
 			
 			@Override
@@ -110,6 +119,7 @@ public class WelcomeActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					failed.run();
 				}	
 			}
 
@@ -182,6 +192,7 @@ public class WelcomeActivity extends BaseActivity {
 						downLoadFileSize += numread;
 						Log.v("====", "=====");
 					}
+					fos.close();
 					updateApp();
 
 					try {
@@ -192,9 +203,10 @@ public class WelcomeActivity extends BaseActivity {
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
-
+				runOnUiThread(failed);
 			} catch (IOException e) {
 				e.printStackTrace();
+				runOnUiThread(failed);
 			}
 		}
 	}

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import cn.brivolia.leigo.chinajtxx.StartActivity;
+import cn.brivolia.leigo.chinajtxx.UrlUntils;
 import testutil.StandIn;
 import testutil.Steps;
 
@@ -36,6 +37,22 @@ public class WelcomeActivityTest {
             assertTrue(cursor.getInt(0) > 0);
         } finally {
             db.close();
+        }
+    }
+
+    @Test
+    public void aFailedDownloadIsToldAndLeavesTheLoadingScreen() throws Exception {
+        StandIn.server();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String main = UrlUntils.Main;
+        // the stand-in links the bank under the app's base, so another base gives a dead link
+        UrlUntils.Main = main.replace("/Phone/", "/gone/Phone/");
+        try {
+            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            assertEquals("网络异常，请检查网络后重试", Steps.awaitToast("网络异常，请检查网络后重试"));
+            assertTrue(welcome.isFinishing());
+        } finally {
+            UrlUntils.Main = main;
         }
     }
 }
