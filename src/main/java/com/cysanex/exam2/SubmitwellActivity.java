@@ -112,6 +112,7 @@ public abstract class SubmitwellActivity extends Activity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtils.showNetErrorToast(SubmitwellActivity.this);
 						} finally {
 							if (loadingDialog != null)
 								loadingDialog.dismiss();
