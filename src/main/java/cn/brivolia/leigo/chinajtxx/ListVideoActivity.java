@@ -104,7 +104,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 	/**
 	 * The last clicked row. getVideo, getlook and ProgressReceiver all read or write it.
 	 */
-	People pp;
+	People clickedRow;
 	/**
 	 * Seconds still allowed today, set by getlook and passed on as "lim".
 	 */
@@ -804,25 +804,25 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 			if (b) {
 				
 				
-				pp = childList.get(groupPosition).get(childPosition);
+				clickedRow = childList.get(groupPosition).get(childPosition);
 				// Watched time in "M分S秒" form: "3分20秒" gives 200. In any other form every
 				// non-digit is dropped, so both "45秒" and the plain "450" written by the receiver
 				// parse.
-				if (pp.getTttime().contains("分")) {
-					int start = pp.getTttime().indexOf("分");
-					int end = pp.getTttime().indexOf("秒");
-					int fen = Integer.parseInt(pp.getTttime().substring(0,
+				if (clickedRow.getTttime().contains("分")) {
+					int start = clickedRow.getTttime().indexOf("分");
+					int end = clickedRow.getTttime().indexOf("秒");
+					int fen = Integer.parseInt(clickedRow.getTttime().substring(0,
 							start));
-					int miao = Integer.parseInt(pp.getTttime().substring(
+					int miao = Integer.parseInt(clickedRow.getTttime().substring(
 							start + 1, end));
 					miao1 = fen * 60 + miao;
 				} else {
 					Pattern p = Pattern.compile("[^0-9]");
-					Matcher m = p.matcher(pp.getTttime());
+					Matcher m = p.matcher(clickedRow.getTttime());
 					String newString = m.replaceAll("").trim();
 					miao1 = Integer.parseInt(newString);
 				}
-				String[] timeString = pp.getAddress().split(":");
+				String[] timeString = clickedRow.getAddress().split(":");
 				for (int i = 0; i < timeString.length; i++) {
 					Log.v("===fenzhong", timeString[i]);
 				}
@@ -873,7 +873,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 	/**
 	 * Asks the server how much of this video, and how much in total today, has been watched. It
 	 * then applies the hour window from "limittime" and the daily allowance from "limitlen" before
-	 * calling getlook. pp must already point at the clicked row, because its id is sent as vid.
+	 * calling getlook. clickedRow must already be set, because its id is sent as vid.
 	 */
 	private void getVideo(final String yyy, final String vuid,
 			final String flagphoto, final String curdate, final int zo1,
@@ -881,7 +881,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 		Map<String, String> params = new HashMap<>();
 		params.put("token", SPUtil.getString(this, "token"));
 		params.put("version_id", String.valueOf(APKVersionCodeUtils.getVersionCode(this)));
-		params.put("vid", pp.getId());
+		params.put("vid", clickedRow.getId());
 		NetUtils.getDataFromServerByJson(this, UrlUntils.Videolimit, params,
 				new StringCallback() {
 
@@ -1149,7 +1149,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 			// "xueshilimit" preference must hold an integer, or parseInt throws.
 			int xueshilimit = Integer.parseInt(SPUtil.getString(this,"xueshilimit"))/2;
 			limit = Integer.parseInt(dlimit) + xueshilimit- todayTotal;
-			String[] timeString = pp.getAddress().split(":");
+			String[] timeString = clickedRow.getAddress().split(":");
 			for (int i = 0; i < timeString.length; i++) {
 				Log.e("===fenzhong", timeString[i]);
 			}
@@ -1196,7 +1196,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 				intent.putExtra("uuid", "YOUR_UUID");
 				intent.putExtra("vuid", vuid1);
 				intent.putExtra("timess", looked1);
-				intent.putExtra("ppid", pp.getId());
+				intent.putExtra("ppid", clickedRow.getId());
 				// flags tells the started screen whether there is a stop position ("1") or not
 				// ("0"). lim carries the remaining allowance in both cases.
 				if (stop==0) {
@@ -1208,7 +1208,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 				}
 				intent.putExtra("v_zo", zo1);
 				intent.putExtra("v_yi", yi1);
-				intent.putExtra("dh_url", pp.getDh_url());
+				intent.putExtra("dh_url", clickedRow.getDh_url());
 				intent.putExtra("videoName", yyy);
 				Log.e("==忻州拍照", stop + "看的传递" + looked1);
 				// timess1 and timess2 are both seeded with the server's looked value before the
@@ -1222,7 +1222,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 				intent.putExtra("uuid", "YOUR_UUID");
 				intent.putExtra("vuid", vuid1);
 				intent.putExtra("timess", looked1);
-				intent.putExtra("ppid", pp.getId());
+				intent.putExtra("ppid", clickedRow.getId());
 				if (stop==0) {
 					intent.putExtra("flags", "0");
 					intent.putExtra("lim",limit);
@@ -1232,7 +1232,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 				}
 				intent.putExtra("v_zo", zo1);
 				intent.putExtra("v_yi", yi1);
-				intent.putExtra("dh_url", pp.getDh_url());
+				intent.putExtra("dh_url", clickedRow.getDh_url());
 				intent.putExtra("videoName", yyy);
 				Log.e("==洛阳拍照", stop + "看的传递" + looked1);
 				SPUtil.putInt(ListVideoActivity.this, "timess1", looked1);
@@ -1244,7 +1244,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 				intent.putExtra("uuid", "YOUR_UUID");
 				intent.putExtra("vuid", vuid1);
 				intent.putExtra("timess", looked1);
-				intent.putExtra("ppid", pp.getId());
+				intent.putExtra("ppid", clickedRow.getId());
 				if (stop==0) {
 					intent.putExtra("flags", "0");
 					intent.putExtra("lim",limit);
@@ -1252,7 +1252,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 					intent.putExtra("flags","1");
 					intent.putExtra("lim",limit);
 				}
-				intent.putExtra("dh_url", pp.getDh_url());
+				intent.putExtra("dh_url", clickedRow.getDh_url());
 				intent.putExtra("videoName", yyy);
 				Log.e("==朔州拍照", stop + "看的传递" + looked1);
 				SPUtil.putInt(ListVideoActivity.this, "timess1", looked1);
@@ -1271,7 +1271,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 				intent.putExtra("uuid", "YOUR_UUID");
 				intent.putExtra("vuid", vuid1);
 				intent.putExtra("timess", looked1);
-				intent.putExtra("ppid", pp.getId());
+				intent.putExtra("ppid", clickedRow.getId());
 				if (stop==0) {
 					intent.putExtra("flags", "0");
 					intent.putExtra("lim",limit);
@@ -1279,7 +1279,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 					intent.putExtra("flags","1");
 					intent.putExtra("lim",limit);
 				}
-				intent.putExtra("dh_url", pp.getDh_url());
+				intent.putExtra("dh_url", clickedRow.getDh_url());
 				intent.putExtra("videoName", yyy);
 				Log.e("==budingshi", daojishishi+"=="+stop + "看的传递" + looked1+"=="+zong);
 				SPUtil.putInt(ListVideoActivity.this, "timess1", looked1);
@@ -1298,7 +1298,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 				intent.putExtra("uuid", "YOUR_UUID");
 				intent.putExtra("vuid", vuid1);
 				intent.putExtra("timess", looked1);
-				intent.putExtra("ppid", pp.getId());
+				intent.putExtra("ppid", clickedRow.getId());
 				if (stop==0) {
 					intent.putExtra("flags", "0");
 					intent.putExtra("lim",limit);
@@ -1306,7 +1306,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 					intent.putExtra("flags","1");
 					intent.putExtra("lim",limit);
 				}
-				intent.putExtra("dh_url", pp.getDh_url());
+				intent.putExtra("dh_url", clickedRow.getDh_url());
 				intent.putExtra("videoName", yyy);
 				Log.e("==晋城拍照", stop + "看的传递" + looked1);
 				SPUtil.putInt(ListVideoActivity.this, "timess1", looked1);
@@ -1318,7 +1318,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 				intent.putExtra("uuid", "YOUR_UUID");
 				intent.putExtra("vuid", vuid1);
 				intent.putExtra("timess", looked1);
-				intent.putExtra("ppid", pp.getId());
+				intent.putExtra("ppid", clickedRow.getId());
 				if (stop==0) {
 					intent.putExtra("flags", "0");
 					intent.putExtra("lim",limit);
@@ -1326,7 +1326,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 					intent.putExtra("flags","1");
 					intent.putExtra("lim",limit);
 				}
-				intent.putExtra("dh_url", pp.getDh_url());
+				intent.putExtra("dh_url", clickedRow.getDh_url());
 				intent.putExtra("videoName", yyy);
 				Log.e("==朔州拍照", stop + "看的传递" + looked1);
 				SPUtil.putInt(ListVideoActivity.this, "timess1", looked1);
@@ -1346,7 +1346,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 				intent.putExtra("uuid", "YOUR_UUID");
 				intent.putExtra("vuid", vuid1);
 				intent.putExtra("timess", looked1);
-				intent.putExtra("ppid", pp.getId());
+				intent.putExtra("ppid", clickedRow.getId());
 				if (stop==0) {
 					intent.putExtra("flags", "0");
 					intent.putExtra("lim",limit);
@@ -1354,7 +1354,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 					intent.putExtra("flags","1");
 					intent.putExtra("lim",limit);
 				}
-				intent.putExtra("dh_url", pp.getDh_url());
+				intent.putExtra("dh_url", clickedRow.getDh_url());
 				intent.putExtra("videoName", yyy);
 				Log.e("==budingshi", daojishishi+"=="+stop + "看的传递" + looked1+"=="+zong);
 				SPUtil.putInt(ListVideoActivity.this, "timess1", looked1);
@@ -1372,7 +1372,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 					intent.putExtra("uuid", "YOUR_UUID");
 					intent.putExtra("vuid", vuid1);
 					intent.putExtra("timess", looked1);
-					intent.putExtra("ppid", pp.getId());
+					intent.putExtra("ppid", clickedRow.getId());
 					if (stop==0) {
 						intent.putExtra("flags", "0");
 						intent.putExtra("lim",limit);
@@ -1385,7 +1385,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 						intent.putExtra("w",overflowSeconds);
 						Log.v("===lim", limit+"iop");
 					}
-					intent.putExtra("dh_url", pp.getDh_url());
+					intent.putExtra("dh_url", clickedRow.getDh_url());
 					intent.putExtra("videoName", yyy);
 					Log.e("==no全国拍照", stop+"看的传递"+looked1);
 					SPUtil.putInt(ListVideoActivity.this, "timess1",looked1);
@@ -1398,7 +1398,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 					intent.putExtra("uuid", "YOUR_UUID");
 					intent.putExtra("vuid", vuid1);
 					intent.putExtra("timess", looked1);
-					intent.putExtra("ppid", pp.getId());
+					intent.putExtra("ppid", clickedRow.getId());
 					if (stop==0) {
 						intent.putExtra("flags", "0");
 						intent.putExtra("lim",limit);
@@ -1406,7 +1406,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 						intent.putExtra("flags","1");
 						intent.putExtra("lim",limit);
 					}
-					intent.putExtra("dh_url", pp.getDh_url());
+					intent.putExtra("dh_url", clickedRow.getDh_url());
 					intent.putExtra("videoName", yyy);
 					Log.e("==全国拍照", stop +"看的传递"+looked1);
 					SPUtil.putInt(ListVideoActivity.this, "timess1",looked1);
@@ -1417,7 +1417,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 
 		}
 		// The first call registers the ProgressReceiver for ACTION_REFRESH_DATE, even when no
-		// screen was started; it writes into pp and is unregistered in onDestroy.
+		// screen was started; it writes into clickedRow and is unregistered in onDestroy.
 		registerReceiver();
 
 	}
@@ -1442,7 +1442,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 
 	/**
 	 * Receives watch progress as the int extra "progress", defaulting to 0. The number is written
-	 * into pp, the last clicked row, as plain digits. The non-分 branches in onChildClick and
+	 * into clickedRow, as plain digits. The non-分 branches in onChildClick and
 	 * getChildView parse it back, so "450" reads as 450 seconds. The same value goes to the shared
 	 * progress field and to timess and timess2.
 	 */
@@ -1452,7 +1452,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 		    if(intent.getAction().equals(ListVideoActivity.ACTION_REFRESH_DATE)){
 		    	progress = intent.getIntExtra("progress", 0);
 		    	String time = String.valueOf(progress);
-		    	pp.setTttime(time);
+		    	clickedRow.setTttime(time);
 		    	adapter.notifyDataSetChanged();//数据源改变时候
 		    	SPUtil.putInt(ListVideoActivity.this, "timess",progress );
 		    	SPUtil.putInt(ListVideoActivity.this, "timess2",progress );
