@@ -834,7 +834,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 							Toast.LENGTH_SHORT).show();
 					return false;
 				}
-				String tttime = childList.get(groupPosition).get(childPosition)
+				String videoName = childList.get(groupPosition).get(childPosition)
 						.getName();
 				// Only the hour of day, "00" to "23", is compared with the limittime hours.
 				// Removing ":" changes nothing for this pattern.
@@ -852,7 +852,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 				if (Utilss.isFastDoubleClick()) {
 					Toast.makeText(ListVideoActivity.this, "不允许短时间点击两次，请重新点击", Toast.LENGTH_SHORT).show();
 				}else{
-					getVideo(tttime, vuid, flagphoto, curdate, zo1, yi1);
+					getVideo(videoName, vuid, flagphoto, curdate, zo1, yi1);
 				}
 
 			} else {
@@ -875,7 +875,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 	 * then applies the hour window from "limittime" and the daily allowance from "limitlen" before
 	 * calling getlook. clickedRow must already be set, because its id is sent as vid.
 	 */
-	private void getVideo(final String yyy, final String vuid,
+	private void getVideo(final String videoName, final String vuid,
 			final String flagphoto, final String curdate, final int zo1,
 			final int yi1) {
 		Map<String, String> params = new HashMap<>();
@@ -976,7 +976,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 																	Toast.LENGTH_LONG)
 																	.show();
 														} else {
-															getlook(yyy,
+															getlook(videoName,
 																	vuid,
 																	flagphoto,
 																	looked,
@@ -1002,7 +1002,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 													} else if (total_total >= Integer.parseInt(limitlen)) {
 														Toast.makeText(ListVideoActivity.this, "您今天视频学习已达到上限，请明天来学习", Toast.LENGTH_LONG).show();
 													} else {
-														getlook(yyy, vuid,
+														getlook(videoName, vuid,
 																flagphoto,
 																looked,
 																total_total,
@@ -1046,7 +1046,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 													} else {
 														System.out
 																.println("时间1 可以观看");
-														getlook(yyy, vuid,
+														getlook(videoName, vuid,
 																flagphoto,
 																looked,
 																total_total,
@@ -1063,7 +1063,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 																Toast.LENGTH_SHORT)
 																.show();
 													} else {
-														getlook(yyy, vuid,
+														getlook(videoName, vuid,
 																flagphoto,
 																looked,
 																total_total,
@@ -1089,7 +1089,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 														SPUtil.getString(
 																ListVideoActivity.this,
 																"flagphoto"));
-												getlook(yyy, vuid, flagphoto,
+												getlook(videoName, vuid, flagphoto,
 														looked, total_total,
 														limitlen, zo1, yi1);
 											}
@@ -1100,17 +1100,17 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 													SPUtil.getString(
 															ListVideoActivity.this,
 															"flagphoto"));
-											getlook(yyy, vuid, flagphoto,
+											getlook(videoName, vuid, flagphoto,
 													looked, total_total,
 													limitlen, zo1, yi1);
 										}
 
 									} else {
-										getlook(yyy, vuid, flagphoto, looked,
+										getlook(videoName, vuid, flagphoto, looked,
 												total_total, limitlen, zo1, yi1);
 									}
 								} else {
-									getlook(yyy, vuid, flagphoto, looked,
+									getlook(videoName, vuid, flagphoto, looked,
 											total_total, limitlen, zo1, yi1);
 								}
 							} else {
@@ -1132,7 +1132,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 	 * looked value), ppid, dh_url, videoName, flags and lim.
 	 */
 	@SuppressWarnings("unchecked")
-	public void getlook(final String yyy, final String vuid1,
+	public void getlook(final String videoName, final String vuid1,
 			final String flagphoto, int looked1, int todayTotal,
 			final String dlimit, final int zo1, final int yi1) {
 		// "0" means no daily cap. stop, limit and overflowSeconds are zeroed, so the started
@@ -1209,7 +1209,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 				intent.putExtra("v_zo", zo1);
 				intent.putExtra("v_yi", yi1);
 				intent.putExtra("dh_url", clickedRow.getDh_url());
-				intent.putExtra("videoName", yyy);
+				intent.putExtra("videoName", videoName);
 				Log.e("==忻州拍照", stop + "看的传递" + looked1);
 				// timess1 and timess2 are both seeded with the server's looked value before the
 				// screen opens. ProgressReceiver later overwrites timess2 with live progress.
@@ -1233,7 +1233,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 				intent.putExtra("v_zo", zo1);
 				intent.putExtra("v_yi", yi1);
 				intent.putExtra("dh_url", clickedRow.getDh_url());
-				intent.putExtra("videoName", yyy);
+				intent.putExtra("videoName", videoName);
 				Log.e("==洛阳拍照", stop + "看的传递" + looked1);
 				SPUtil.putInt(ListVideoActivity.this, "timess1", looked1);
 				SPUtil.putInt(ListVideoActivity.this, "timess2", looked1);
@@ -1253,7 +1253,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 					intent.putExtra("lim",limit);
 				}
 				intent.putExtra("dh_url", clickedRow.getDh_url());
-				intent.putExtra("videoName", yyy);
+				intent.putExtra("videoName", videoName);
 				Log.e("==朔州拍照", stop + "看的传递" + looked1);
 				SPUtil.putInt(ListVideoActivity.this, "timess1", looked1);
 				SPUtil.putInt(ListVideoActivity.this, "timess2", looked1);
@@ -1280,7 +1280,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 					intent.putExtra("lim",limit);
 				}
 				intent.putExtra("dh_url", clickedRow.getDh_url());
-				intent.putExtra("videoName", yyy);
+				intent.putExtra("videoName", videoName);
 				Log.e("==budingshi", daojishishi+"=="+stop + "看的传递" + looked1+"=="+zong);
 				SPUtil.putInt(ListVideoActivity.this, "timess1", looked1);
 				SPUtil.putInt(ListVideoActivity.this, "timess2", looked1);
@@ -1307,7 +1307,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 					intent.putExtra("lim",limit);
 				}
 				intent.putExtra("dh_url", clickedRow.getDh_url());
-				intent.putExtra("videoName", yyy);
+				intent.putExtra("videoName", videoName);
 				Log.e("==晋城拍照", stop + "看的传递" + looked1);
 				SPUtil.putInt(ListVideoActivity.this, "timess1", looked1);
 				SPUtil.putInt(ListVideoActivity.this, "timess2", looked1);
@@ -1327,7 +1327,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 					intent.putExtra("lim",limit);
 				}
 				intent.putExtra("dh_url", clickedRow.getDh_url());
-				intent.putExtra("videoName", yyy);
+				intent.putExtra("videoName", videoName);
 				Log.e("==朔州拍照", stop + "看的传递" + looked1);
 				SPUtil.putInt(ListVideoActivity.this, "timess1", looked1);
 				SPUtil.putInt(ListVideoActivity.this, "timess2", looked1);
@@ -1355,7 +1355,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 					intent.putExtra("lim",limit);
 				}
 				intent.putExtra("dh_url", clickedRow.getDh_url());
-				intent.putExtra("videoName", yyy);
+				intent.putExtra("videoName", videoName);
 				Log.e("==budingshi", daojishishi+"=="+stop + "看的传递" + looked1+"=="+zong);
 				SPUtil.putInt(ListVideoActivity.this, "timess1", looked1);
 				SPUtil.putInt(ListVideoActivity.this, "timess2", looked1);
@@ -1386,7 +1386,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 						Log.v("===lim", limit+"iop");
 					}
 					intent.putExtra("dh_url", clickedRow.getDh_url());
-					intent.putExtra("videoName", yyy);
+					intent.putExtra("videoName", videoName);
 					Log.e("==no全国拍照", stop+"看的传递"+looked1);
 					SPUtil.putInt(ListVideoActivity.this, "timess1",looked1);
 					SPUtil.putInt(ListVideoActivity.this, "timess2",looked1);
@@ -1407,7 +1407,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 						intent.putExtra("lim",limit);
 					}
 					intent.putExtra("dh_url", clickedRow.getDh_url());
-					intent.putExtra("videoName", yyy);
+					intent.putExtra("videoName", videoName);
 					Log.e("==全国拍照", stop +"看的传递"+looked1);
 					SPUtil.putInt(ListVideoActivity.this, "timess1",looked1);
 					SPUtil.putInt(ListVideoActivity.this, "timess2",looked1);
