@@ -348,13 +348,13 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 			Gson gson = new Gson();
 			House bean = gson.fromJson(res, House.class);
 
-			int nnn = 0;
-			// Nine passes, one per unit getter. nnn is incremented before the checks, so the
+			int unit = 0;
+			// Nine passes, one per unit getter. unit is incremented before the checks, so the
 			// branches see 1 to 9.
-			while (nnn < 9) {
+			while (unit < 9) {
 				List<People> childTemp = new ArrayList<People>();
-				nnn++;
-				if (nnn == 1) {
+				unit++;
+				if (unit == 1) {
 					if (bean.getOne().size() != 0) {
 						// 父列表添加数
 						Group clsParent = new Group();
@@ -408,7 +408,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 						}
 					}
 
-				} else if (nnn == 2) {
+				} else if (unit == 2) {
 					if (bean.getTwo().size() != 0) {
 						// 父列表添加数据
 						Group clsParent = new Group();
@@ -455,7 +455,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 						}
 					}
 
-				} else if (nnn == 3) {
+				} else if (unit == 3) {
 					if (bean.getThree().size() != 0) {
 						// 父列表添加数据
 						Group clsParent = new Group();
@@ -503,7 +503,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 						}
 					}
 
-				} else if (nnn == 4) {
+				} else if (unit == 4) {
 					if (bean.getFour().size() != 0) {
 						Group clsParent = new Group();
 						if (SPUtil.getString(this, "language").equals("1")) {
@@ -548,7 +548,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 							childTemp.add(people);
 						}
 					}
-				} else if (nnn == 5) {
+				} else if (unit == 5) {
 					if (bean.getFive().size() != 0) {
 						Group clsParent = new Group();
 						if (SPUtil.getString(this, "language").equals("1")) {
@@ -595,7 +595,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 						}
 					}
 
-				} else if (nnn == 6) {
+				} else if (unit == 6) {
 					if (bean.getSix().size() != 0) {
 						Group clsParent = new Group();
 						if (SPUtil.getString(this, "language").equals("1")) {
@@ -641,7 +641,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 						}
 					}
 
-				} else if (nnn == 7) {
+				} else if (unit == 7) {
 					if (bean.getSeven().size() != 0) {
 						Group clsParent = new Group();
 						if (SPUtil.getString(this, "language").equals("1")) {
@@ -686,7 +686,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 						}
 					}
 
-				} else if (nnn == 8) {
+				} else if (unit == 8) {
 					if (bean.getEight().size() != 0) {
 						Group clsParent = new Group();
 						if (SPUtil.getString(this, "language").equals("1")) {
@@ -731,7 +731,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 						}
 					}
 
-				} else if (nnn == 9) {
+				} else if (unit == 9) {
 					if (bean.getNine().size() != 0) {
 						Group clsParent = new Group();
 						if (SPUtil.getString(this, "language").equals("1")) {
