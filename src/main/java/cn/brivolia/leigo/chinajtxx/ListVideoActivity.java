@@ -800,8 +800,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 		NetworkInfo active = manager.getActiveNetworkInfo();
 		// 网络连接不为空
 		if (active != null) {
-			boolean b = manager.getBackgroundDataSetting();
-			if (b) {
+			if (manager.getBackgroundDataSetting()) {
 				
 				
 				clickedRow = childList.get(groupPosition).get(childPosition);
@@ -838,8 +837,7 @@ public class ListVideoActivity extends Activity implements  ExpandableListView.O
 						.getName();
 				// Only the hour of day, "00" to "23", is compared with the limittime hours.
 				// Removing ":" changes nothing for this pattern.
-				String format = new SimpleDateFormat("HH").format(getTime());
-				String curdate = format.replace(":", "");
+				String curdate = new SimpleDateFormat("HH").format(getTime()).replace(":", "");
 				String vuid = childList.get(groupPosition).get(childPosition)
 						.getVuid();
 				int zo1 = 0;//总
