@@ -70,13 +70,13 @@ public class StartActivity extends Activity {
 	ImageView myacth, mywork, mystu, mysta;
 	private Xml_Operate_version Xml_Operate_version;
 	/**
-	 * Holds the most recently created instance; openDatabase and getUs both use it.
+	 * Holds the most recently created instance; openDatabase and loadExamInfo both use it.
 	 */
 	public static Activity instances;
 	private Xml_Operate_worktype Xml_Operate_worktype;
-	String qq;
+	String language;
 	public static String ACTION_REFRESH_MAIN = "学时更新";
-	public static String AS = "重新加载";
+	public static String ACTION_RELOAD = "重新加载";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -93,15 +93,15 @@ public class StartActivity extends Activity {
 		instances = this;
 		Xml_Operate_version = new Xml_Operate_version(this);
 		// 当前的语言
-		qq = SPUtil.getString(this, "language");
-		// The manager must be created and dispatched before getUs, because getUs calls initUI,
+		language = SPUtil.getString(this, "language");
+		// The manager must be created and dispatched before loadExamInfo, because it calls initUI,
 		// which starts the embedded page activities through this manager.
 		manager = new LocalActivityManager(this, true);
 		manager.dispatchCreate(savedInstanceState);
-		// The receiver is registered before getUs, which may finish this activity; onDestroy
+		// The receiver is registered before loadExamInfo, which may finish this activity; onDestroy
 		// unregisters it. A finished activity sends no requests.
 		registerBoradcastReceiver();
-		getUs();
+		loadExamInfo();
 		if (isFinishing()) {
 			return;
 		}
@@ -113,7 +113,7 @@ public class StartActivity extends Activity {
 		// The order matters: offset and bmpW must be set before initPagerViewer creates the page
 		// change listener.
 		InitImageView();
-		initTextView();
+		initTabIcons();
 		initPagerViewer();// 初始化管理器
 	}
 
@@ -142,7 +142,7 @@ public class StartActivity extends Activity {
 		return result;
 	}
 
-	public void getUs() {
+	public void loadExamInfo() {
 		if (tabIsExist("ExamInfo")) {
 			Log.e("===true", "true");
 
@@ -183,7 +183,7 @@ public class StartActivity extends Activity {
 					// Total question count is single + multiple + judge, e.g. 50 + 30 + 20 gives
 					// "100". parseInt needs numeric strings; a null or non-numeric column value
 					// throws NumberFormatException, which is not caught here.
-					String oi = String.valueOf(Integer.parseInt(rRadioN)
+					String totalNum = String.valueOf(Integer.parseInt(rRadioN)
 							+ Integer.parseInt(rMultiN)
 							+ Integer.parseInt(rJudgeN));
 					SPUtil.putString(this, "e_radioNum", rRadioN);
@@ -195,7 +195,7 @@ public class StartActivity extends Activity {
 					SPUtil.putString(this, "e_scoreLevel", rScoreL);
 					SPUtil.putString(this, "e_timeLen", rTimeL);
 					SPUtil.putString(this, "e_picNum", rCamera);
-					SPUtil.putString(this, "e_totalNum", oi);
+					SPUtil.putString(this, "e_totalNum", totalNum);
 
 					Log.e("==", rRadioN + rRadioS);
 					System.out.println("query------->" + "单选" + rRadioN + "单分"
@@ -287,7 +287,7 @@ public class StartActivity extends Activity {
 					"packageName");
 			// Environment.getDataDirectory() is normally "/data", so the path becomes
 			// "/data/data/<package>/databases/"; the package name comes through the static
-			// instances field, which onCreate sets before getUs runs.
+			// instances field, which onCreate sets before loadExamInfo runs.
 			DB_PATH = "/data"
 					+ Environment.getDataDirectory().getAbsolutePath() + "/"
 					+ PACKAGE_NAME + "/databases/";
@@ -382,13 +382,13 @@ public class StartActivity extends Activity {
 	/**
 	 * 初始化头标
 	 */
-	private void initTextView() {
+	private void initTabIcons() {
 		myacth = (ImageView) findViewById(R.id.myacth);
 		mywork = (ImageView) findViewById(R.id.mywork);
 		mystu = (ImageView) findViewById(R.id.mystu);
 		mysta = (ImageView) findViewById(R.id.mysta);
 		// "1" selects one icon set; any other saved language value selects the x-prefixed set.
-		if (qq.equals("1")) {
+		if (language.equals("1")) {
 			myacth.setBackgroundResource(R.drawable.acth);
 			mywork.setBackgroundResource(R.drawable.work_icon);
 			mystu.setBackgroundResource(R.drawable.my_stu);
@@ -448,10 +448,10 @@ public class StartActivity extends Activity {
 	/**
 	 * 用来切换tid表示的Activity
 	 */
-	private View getView(String string, Intent intent) {
-		// The string is the LocalActivityManager id of the embedded activity; its window's decor
+	private View getView(String id, Intent intent) {
+		// The id is the LocalActivityManager id of the embedded activity; its window's decor
 		// view becomes the page.
-		return manager.startActivity(string, intent).getDecorView();
+		return manager.startActivity(id, intent).getDecorView();
 	}
 
 	private void refresh() {
@@ -486,7 +486,7 @@ public class StartActivity extends Activity {
 	 */
 	public void registerBoradcastReceiver() {
 		IntentFilter myIntentFilter = new IntentFilter();
-		myIntentFilter.addAction(AS);
+		myIntentFilter.addAction(ACTION_RELOAD);
 		// 注册广播
 		registerReceiver(mBroadcastReceiver, myIntentFilter);
 	}
@@ -500,15 +500,15 @@ public class StartActivity extends Activity {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			// 重新加载
-			 if (action.equals(AS)) {
-				 Rese();
+			 if (action.equals(ACTION_RELOAD)) {
+				 reload();
 			 }
 
 		}
 	};
 
 	// 重新加载
-	protected void Rese() {
+	protected void reload() {
 		// This re-runs the whole setup, including setContentView, the schema check and both
 		// network requests.
 		super.onResume();
@@ -567,15 +567,15 @@ public class StartActivity extends Activity {
 
 
 	public class MyOnClickListener implements View.OnClickListener {
-		private int mm = 0;
+		private int index = 0;
 
-		public MyOnClickListener(int mm) {
-			this.mm = mm;
+		public MyOnClickListener(int index) {
+			this.index = index;
 		}
 
 		@Override
 		public void onClick(View v) {
-			pager.setCurrentItem(mm);
+			pager.setCurrentItem(index);
 		}
 	}
 
@@ -620,7 +620,7 @@ public class StartActivity extends Activity {
 
 		// 我的练习背景图片改变
 		private void myacth() {
-			if (qq.equals("1")) {
+			if (language.equals("1")) {
 				ImageView ll = (ImageView) findViewById(R.id.myacth);
 				ll.setBackgroundResource(R.drawable.acth);
 				ll.invalidate();
@@ -654,7 +654,7 @@ public class StartActivity extends Activity {
 		// 我的考试背景图片改变
 
 		private void mywork() {
-			if (qq.equals("1")) {
+			if (language.equals("1")) {
 				ImageView ll = (ImageView) findViewById(R.id.myacth);
 				ll.setBackgroundResource(R.drawable.acth_icon);
 				ll.invalidate();
@@ -692,7 +692,7 @@ public class StartActivity extends Activity {
 
 		// 我的视频背景图片改变
 		private void mystu() {
-			if (qq.equals("1")) {
+			if (language.equals("1")) {
 				ImageView ll = (ImageView) findViewById(R.id.myacth);
 				ll.setBackgroundResource(R.drawable.acth_icon);
 				ll.invalidate();
@@ -732,7 +732,7 @@ public class StartActivity extends Activity {
 			Xml_Operate_worktype.ReadXml();
 			Xml_Operate_worktype.getWork_type();
 
-			if (qq.equals("1")) {
+			if (language.equals("1")) {
 				ImageView ll = (ImageView) findViewById(R.id.myacth);
 				ll.setBackgroundResource(R.drawable.acth_icon);
 				ll.invalidate();
