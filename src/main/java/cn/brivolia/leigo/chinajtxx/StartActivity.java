@@ -302,9 +302,8 @@ public class StartActivity extends Activity {
 			// openOrCreateDatabase creates an empty file when data.db is missing, so the table and
 			// column checks, not the file's existence, decide whether the question bank is usable.
 			// Any exception here makes this method return null.
-			SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(
+			return SQLiteDatabase.openOrCreateDatabase(
 					databaseFileName, null);
-			return database;
 		} catch (Exception e) {
 			return null;
 		}
@@ -414,14 +413,10 @@ public class StartActivity extends Activity {
 		// Page order here must match the indexes 0 to 3 given to MyOnClickListener and the cases
 		// in onPageSelected.
 		ArrayList<View> list = new ArrayList<View>();
-		Intent intent_q = new Intent(this, PracticeActivity.class);
-		list.add(getView("PracticeActivity", intent_q));
-		Intent intent_x = new Intent(this, ExamActivity.class);
-		list.add(getView("ExamActivity", intent_x));
-		Intent intent_s = new Intent(this, ListVideoActivity.class);
-		list.add(getView("VideoActivity", intent_s));
-		Intent intent_e = new Intent(this, MycenterActivity.class);
-		list.add(getView("MycenterActivity", intent_e));
+		list.add(getView("PracticeActivity", new Intent(this, PracticeActivity.class)));
+		list.add(getView("ExamActivity", new Intent(this, ExamActivity.class)));
+		list.add(getView("VideoActivity", new Intent(this, ListVideoActivity.class)));
+		list.add(getView("MycenterActivity", new Intent(this, MycenterActivity.class)));
 		pager.setAdapter(new MyPagerAdapter(list));
 		pager.setCurrentItem(0);
 		pager.setOnPageChangeListener(new MyOnPageChangeListener());
