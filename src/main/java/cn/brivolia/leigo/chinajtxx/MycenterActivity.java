@@ -149,20 +149,20 @@ public class MycenterActivity extends Activity {
 		// title.
 		Xml_Operate_worktype = new Xml_Operate_worktype(this);
 		Xml_Operate_worktype.ReadXml();
-		String xml = Xml_Operate_worktype.getWork_type();
-		if (xml.equals("1")){
+		String workType = Xml_Operate_worktype.getWork_type();
+		if (workType.equals("1")){
 			titlename.setText("客运驾驶员");
-		}else if (xml.equals("2")){
+		}else if (workType.equals("2")){
 			titlename.setText("货运驾驶员");
-		}else if (xml.equals("3")){
+		}else if (workType.equals("3")){
 			titlename.setText("危运驾驶员");
-		}else if (xml.equals("4")){
+		}else if (workType.equals("4")){
 			titlename.setText("危押驾驶员");
-		}else if (xml.equals("5")){
+		}else if (workType.equals("5")){
 			titlename.setText("客货驾驶员");
-		}else if (xml.equals("6")){
+		}else if (workType.equals("6")){
 			titlename.setText("客货危驾驶员");
-		}else if (xml.equals("10")){
+		}else if (workType.equals("10")){
 			titlename.setText("出租车驾驶员");
 		}
 
@@ -447,11 +447,11 @@ public class MycenterActivity extends Activity {
 					}else if(code == 200){
 						// "area" holds JSON as a string, so it is parsed a second time. Text that
 						// isn't valid JSON ends in the catch below.
-						String datas = jsonObject.optJSONObject("data").optString("area");
-						JSONObject dataJsob = new JSONObject(datas);
-						String id1 = dataJsob.optString("id");
-						String text = dataJsob.optString("text");
-						OnlineCertActivity.start(MycenterActivity.this,id1,text);
+						String area = jsonObject.optJSONObject("data").optString("area");
+						JSONObject areaJson = new JSONObject(area);
+						String areaId = areaJson.optString("id");
+						String text = areaJson.optString("text");
+						OnlineCertActivity.start(MycenterActivity.this,areaId,text);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
