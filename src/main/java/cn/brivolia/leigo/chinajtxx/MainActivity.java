@@ -49,7 +49,7 @@ public class MainActivity extends Activity {
     private LoadingDialog loadingDialog;
     private Xml_Operate_worktype Xml_Operate_worktype;
     private Xml_Operate_header Xml_Operate_header;
-    private RadioButton china = null, america = null;
+    private RadioButton china = null, tibetan = null;
     RadioGroup who_group;
     String checked = "1";
     private TextView resetpassword, zhuce;
@@ -77,13 +77,13 @@ public class MainActivity extends Activity {
 
 
         china = (RadioButton) findViewById(R.id.china);
-        america = (RadioButton) findViewById(R.id.america);
+        tibetan = (RadioButton) findViewById(R.id.america);
 
         Typeface mFace = Typeface.createFromAsset(MainActivity.this.getAssets(), "fonts/A-Himalaya.ttf");
         china.setTypeface(mFace);
-        america.setTypeface(mFace);
+        tibetan.setTypeface(mFace);
         china.setText("中文_\u0f62\u0f92\u0fb1\u0f0b\u0f61\u0f72\u0f42");
-        america.setText("藏文_\u0f56\u0f7c\u0f51\u0f0b\u0f61\u0f72\u0f42");
+        tibetan.setText("藏文_\u0f56\u0f7c\u0f51\u0f0b\u0f61\u0f72\u0f42");
 
 
         who_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -95,7 +95,7 @@ public class MainActivity extends Activity {
                     username.setHint("输入帐号");
                     password.setHint("输入密码");
                     login.setText("登录");
-                } else if (checkedId == america.getId()) {// 判断点击了哪个单选按钮
+                } else if (checkedId == tibetan.getId()) {// 判断点击了哪个单选按钮
                     checked = "2";
                     Typeface mFace = Typeface.createFromAsset(MainActivity.this.getAssets(), "fonts/A-Himalaya.ttf");
                     username.setTypeface(mFace);
