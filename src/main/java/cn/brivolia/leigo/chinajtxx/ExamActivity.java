@@ -73,14 +73,14 @@ public class ExamActivity extends Activity {
 		mokaotext = (TextView) findViewById(R.id.mokaotext);
 		jilutext = (TextView) findViewById(R.id.jilutext);
 		kaoshi = (ImageView) findViewById(R.id.kaoshi);
-		moni.setOnTouchListener(touchlistener);
-		chengji.setOnTouchListener(touchlistener2);
-		mokao.setOnTouchListener(touchlistener3);
-		jilu.setOnTouchListener(touchlistener2);
-		kaoshi.setOnTouchListener(touchlistener1);
-		examguize.setOnTouchListener(touchlistener4);
-		datijiqiao.setOnClickListener(clickListener);
-		TextView t = (TextView)findViewById(R.id.kaoshitext);
+		moni.setOnTouchListener(mockExamListener);
+		chengji.setOnTouchListener(noContentListener);
+		mokao.setOnTouchListener(recordListener);
+		jilu.setOnTouchListener(noContentListener);
+		kaoshi.setOnTouchListener(formalExamListener);
+		examguize.setOnTouchListener(rulesListener);
+		datijiqiao.setOnClickListener(tipsListener);
+		TextView kaoshitext = (TextView)findViewById(R.id.kaoshitext);
 		// Language preference, default "1". "2" switches every label to the bundled font and the
 		// escaped strings; any other value keeps the layout's own text.
 		String language = SPUtil.getString(this, "language", "1");
@@ -91,7 +91,7 @@ public class ExamActivity extends Activity {
 			chengjitext.setText("成绩排行");
 			mokaotext.setText("模考成绩");
 			jilutext.setText("考试纪录");
-			t.setText("正式考试");
+			kaoshitext.setText("正式考试");
 		}else if(language.equals("2")){
 			// Loaded from assets on every onCreate, and the same instance is set on all seven
 			// labels before their text.
@@ -102,24 +102,24 @@ public class ExamActivity extends Activity {
 			chengjitext.setTypeface(typeface);
 			mokaotext.setTypeface(typeface);
 			jilutext.setTypeface(typeface);
-			t.setTypeface(typeface);
+			kaoshitext.setTypeface(typeface);
 			examguize.setText("\u0f61\u0f72\u0f42\u0f0b\u0f5a\u0f51\u0f0b\u0f66\u0f92\u0fb2\u0f72\u0f42\u0f0b\u0f66\u0fb2\u0f7c\u0f63\u0f0d");
 			datijiqiao.setText("\u0f63\u0f7a\u0f53\u0f0b\u0f60\u0f51\u0f7a\u0f56\u0f66\u0f0b\u0f50\u0f56\u0f66\u0f0b\u0f63\u0f58\u0f0d");
 			monitext.setText("\u0f5a\u0f7c\u0f51\u0f0b\u0f63\u0f9f\u0f60\u0f72\u0f0b\u0f61\u0f72\u0f42\u0f0b\u0f5a\u0f51\u0f0d");
 			chengjitext.setText("\u0f66\u0f90\u0f62\u0f0b\u0f60\u0f56\u0fb2\u0f66\u0f0b\u0f40\u0fb1\u0f72\u0f0b\u0f68\u0f44\u0f0b\u0f62\u0f72\u0f58");
 			mokaotext.setText("\u0f5a\u0f7c\u0f51\u0f0b\u0f63\u0f9f\u0f60\u0f72\u0f0b\u0f61\u0f72\u0f42\u0f0b\u0f5a\u0f51\u0f0b\u0f40\u0fb1\u0f72\u0f0b\u0f66\u0f90\u0f62\u0f0b\u0f60\u0f56\u0fb2\u0f66\u0f0d");
 			jilutext.setText("\u0f61\u0f72\u0f42\u0f0b\u0f5a\u0f51\u0f0b\u0f5f\u0f72\u0f53\u0f0b\u0f50\u0f7c\u0f0d");
-			t.setText("\u0f61\u0f72\u0f42\u0f0b\u0f5a\u0f51\u0f0b\u0f51\u0f44\u0f7c\u0f66\u0f0d");
+			kaoshitext.setText("\u0f61\u0f72\u0f42\u0f0b\u0f5a\u0f51\u0f0b\u0f51\u0f44\u0f7c\u0f66\u0f0d");
 		}
 		// Runs after the labels are set and resizes the exam image from the screen size.
 		picing();
 		// A missing key reads as "0", which blocks every exam entry. This runs after the language
-		// block, so the text of t set here replaces what either language set.
+		// block, so the text of kaoshitext set here replaces what either language set.
 		totalNum=SPUtil.getString(this, "e_totalNum", "0");
 		if(totalNum.equals("0")){
-			t.setText("该地区无需考试");
+			kaoshitext.setText("该地区无需考试");
 		}else{
-		t.setText("正式考试\n"+totalNum+"题");
+		kaoshitext.setText("正式考试\n"+totalNum+"题");
 		}
 		
 		
@@ -155,7 +155,7 @@ public class ExamActivity extends Activity {
 	 * onTouch runs for every motion event of a gesture, not once per tap. Returning false leaves
 	 * the event unconsumed; this applies to all the touch listeners here.
 	 */
-	public View.OnTouchListener touchlistener4 = new View.OnTouchListener() {
+	public View.OnTouchListener rulesListener = new View.OnTouchListener() {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			Intent intent = new Intent(ExamActivity.this, GuizeActivity.class);
@@ -165,7 +165,7 @@ public class ExamActivity extends Activity {
 		}
 
 	};
-	public View.OnClickListener clickListener = new View.OnClickListener() {
+	public View.OnClickListener tipsListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent(ExamActivity.this, Guize1Activity.class);
@@ -177,7 +177,7 @@ public class ExamActivity extends Activity {
 	/**
 	 * Opens the record list only when the region has exam questions.
 	 */
-	public View.OnTouchListener touchlistener3 = new View.OnTouchListener() {
+	public View.OnTouchListener recordListener = new View.OnTouchListener() {
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
@@ -197,7 +197,7 @@ public class ExamActivity extends Activity {
 	/**
 	 * Shared by chengji and jilu. It only shows a "nothing here yet" toast.
 	 */
-	public View.OnTouchListener touchlistener2 = new View.OnTouchListener() {
+	public View.OnTouchListener noContentListener = new View.OnTouchListener() {
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
@@ -207,7 +207,7 @@ public class ExamActivity extends Activity {
 
 	};
 
-	public View.OnTouchListener touchlistener = new View.OnTouchListener() {
+	public View.OnTouchListener mockExamListener = new View.OnTouchListener() {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			if (totalNum.equals("0")) {
@@ -227,7 +227,7 @@ public class ExamActivity extends Activity {
 	 * Formal exam: the server is asked first, with the stored token and the app version code as
 	 * headers. Only a response code of 200 opens the formal exam (TopicActivity1).
 	 */
-	public View.OnTouchListener touchlistener1 = new View.OnTouchListener() {
+	public View.OnTouchListener formalExamListener = new View.OnTouchListener() {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			
