@@ -104,7 +104,7 @@ public class MainTabActivity extends FragmentActivity implements
 			@Override
 			public void onPageSelected(int position) {
 				// getTitles() must have an entry for every page index, or this lookup fails.
-				tv_title.setText((CharSequence) mtpa.getTitles().get(position));
+				tv_title.setText(mtpa.getTitles().get(position));
 				main_tab_icon_indicator.setCurrentItem(position);
 			}
 		};
