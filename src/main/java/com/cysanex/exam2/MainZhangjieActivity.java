@@ -71,9 +71,9 @@ public class MainZhangjieActivity extends FragmentActivity implements
 		MyApp.getInstance().addActivity(this);
 	}
 
-	private void switchPage(int idwhich) {
+	private void switchPage(int toPage) {
 		tv_title = (TextView) findViewById(R.id.tv_title);
-		main_tab_pager.setCurrentItem(idwhich);
+		main_tab_pager.setCurrentItem(toPage);
 		
 		tv_title.setText("章节练习");
 		tv_title.setTextColor(Color.WHITE);
@@ -104,7 +104,7 @@ public class MainZhangjieActivity extends FragmentActivity implements
 			@Override
 			public void onPageSelected(int position) {
 
-				tv_title.setText((CharSequence) mtpa.getTitles().get(position));
+				tv_title.setText(mtpa.getTitles().get(position));
 				main_tab_icon_indicator.setCurrentItem(position);
 			}
 
