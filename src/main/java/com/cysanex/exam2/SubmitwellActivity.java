@@ -99,9 +99,9 @@ public abstract class SubmitwellActivity extends Activity {
 						try {
 							JSONObject json = new JSONObject(response);
 							int code = json.optInt("code");
-							String str = json.optString("message");							
+							String message = json.optString("message");							
 							if (code == 200) {
-								Toast.makeText(SubmitwellActivity.this, str,
+								Toast.makeText(SubmitwellActivity.this, message,
 										Toast.LENGTH_SHORT).show();
 								Intent intent = new Intent(SubmitwellActivity.this,ZhdetailsRecordActivity.class);
 								startActivity(intent);
