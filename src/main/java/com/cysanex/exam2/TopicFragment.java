@@ -58,7 +58,7 @@ public class TopicFragment extends Fragment {
      */
     public TopicFragment(int position) {
         mPosition = position;
-        dataMap = (Map<String, Object>) topicController.getTopicList().get(position);
+        dataMap = topicController.getTopicList().get(position);
         Log.e("===dataMap", dataMap.toString());
     }
 
@@ -88,7 +88,7 @@ public class TopicFragment extends Fragment {
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey(KEY_POSITION)) {
                 mPosition = savedInstanceState.getInt(KEY_POSITION);
-                dataMap = (Map<String, Object>) topicController.getTopicList().get(mPosition);
+                dataMap = topicController.getTopicList().get(mPosition);
             }
         }
     }
@@ -115,8 +115,8 @@ public class TopicFragment extends Fragment {
         tv_question.setTextSize(24f);
 
         // Questions are numbered from 1, e.g. position 0 shows as "1.". The bracketed label comes
-        // from get() and is empty for an unknown type or language.
-        tv_question.setText(mPosition + 1 + "." + dataMap.get("question") + "[" + get(String.valueOf(dataMap.get("type"))) + "]");
+        // from getTypeLabel() and is empty for an unknown type or language.
+        tv_question.setText(mPosition + 1 + "." + dataMap.get("question") + "[" + getTypeLabel(String.valueOf(dataMap.get("type"))) + "]");
         tv_question.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/A-Himalaya.ttf"));
         topic.addView(tv_question, contentParams);
         topic.setPadding(0, 20, 0, 10);
@@ -282,7 +282,7 @@ public class TopicFragment extends Fragment {
                         } else {
                             cbx = new CheckBox[4];
                         }
-                        String empty = "";
+                        String checkedIndices = "";
                         List<String> list = new ArrayList<>();
                         duoxuan = new String[]{};
                         for (int i = 0; i < res.length; i++) {
@@ -290,16 +290,16 @@ public class TopicFragment extends Fragment {
                             if (res[i].isChecked()) {
                                 // Stores the checked indices as a comma-terminated list. For
                                 // example, boxes 0 and 2 give "0,2,".
-                                empty += i + ",";
+                                checkedIndices += i + ",";
                                 cbx[i] = res[i];
-                                Log.e("===emp", empty);
+                                Log.e("===emp", checkedIndices);
                                 duoxuan = Arrays.copyOf(duoxuan, duoxuan.length + 1);
                                 duoxuan[duoxuan.length - 1] = PRESUFFIX[i];
                                 list.add(PRESUFFIX[i]);
                             }
                         }
 
-                        topicController.setSelecetedChoice(mPosition, empty);
+                        topicController.setSelecetedChoice(mPosition, checkedIndices);
 
                         // The answer is split into one-letter strings, so "AC" becomes [A, C]. It
                         // is compared against the checked letters in checkbox order.
@@ -355,7 +355,7 @@ public class TopicFragment extends Fragment {
                                     }
                                 }
                                 Log.e("====联系多选错误", "res"+res+"orderMap"+finalOrderMap
-                                        +"s"+((String) dataMap.get("answer")+"d"+xuanze));
+                                        +"s"+(dataMap.get("answer")+"d"+xuanze));
                                 CheckBox[] checkBoxes = topicController.getCorrectCheckBox(rg_topic, finalOrderMap,
                                         res, ((String) dataMap.get("answer")),xuanze);
                                 for (int i = 0; i < checkBoxes.length; i++) {
@@ -477,8 +477,7 @@ public class TopicFragment extends Fragment {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Multiple choice is handled by the button, so radio changes are ignored for type
                 // 2.
-                int i = type;
-                if (i != 2) {
+                if (type != 2) {
                     topicController.setSelectedFlag(mPosition, true);
                     // The checked button is looked up in the activity's view tree, so this page
                     // must already be attached when the listener fires.
@@ -487,22 +486,22 @@ public class TopicFragment extends Fragment {
                     int indexText = text.indexOf(".");
                     // The stored choice is the text before the first ".", e.g. "B.xyz" gives "B".
                     // It is compared directly with the "answer" string.
-                    String choic = text.substring(0, indexText);
-                    topicController.setSelecetedChoice(mPosition, choic);
+                    String choice = text.substring(0, indexText);
+                    topicController.setSelecetedChoice(mPosition, choice);
                     // Stays 0 if no button in rbs reports checked.
                     int index = 0;
                     Log.e("rbs", rbs.length + "===" + rg_topic.getChildCount());
-                    for (int i1 = 0; i1 < rbs.length; i1++) {
-                        if (rbs[i1].isChecked()) {
-                            index = i1;
+                    for (int i = 0; i < rbs.length; i++) {
+                        if (rbs[i].isChecked()) {
+                            index = i;
                             Log.e("===index", index + "");
                             break;
                         }
                     }
 
 
-                    Log.e("===单选答案", choic + "data" + dataMap.get("answer"));
-                    if (choic.equals(dataMap.get("answer"))) {
+                    Log.e("===单选答案", choice + "data" + dataMap.get("answer"));
+                    if (choice.equals(dataMap.get("answer"))) {
                         topicController.addRightCount(topicController.getDaoId(mPosition + 1));
                         snapToScreen(mPosition + 1);
                         // In exam mode the pick is painted green whether it is right or wrong, so
@@ -557,10 +556,9 @@ public class TopicFragment extends Fragment {
      * preference. An unknown code or language yields "". A non-numeric input throws
      * NumberFormatException.
      */
-    public String get(String str) {
+    public String getTypeLabel(String type) {
 
-        int i = Integer.parseInt(str);
-        switch (i) {
+        switch (Integer.parseInt(type)) {
             case 1:
                 if (SPUtil.getString(context, "language").equals("1")) {
                     return "单选题";
@@ -666,7 +664,7 @@ public class TopicFragment extends Fragment {
     public void getAnswer() {
 
         RadioButton correctRadioButton = topicController.getCorrectRadioButton(rg_topic, (String) dataMap.get("answer"));
-        Log.e("====orderMap", "ac" + (String) dataMap.get("answer") + correctRadioButton);
+        Log.e("====orderMap", "ac" + dataMap.get("answer") + correctRadioButton);
         int index = 0;
         for (int g = 0; g < rbs.length; g++) {
             if (rbs[g].equals(correctRadioButton)) {
