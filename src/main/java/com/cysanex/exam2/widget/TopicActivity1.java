@@ -71,7 +71,7 @@ public class TopicActivity1 extends FragmentActivity {
     private int recLen = 0;
     private int subClass;
 
-    int i_a; // 获取试卷时间
+    int examMinutes; // 获取试卷时间
     Timer timer = new Timer();
     private int biaoshi;
     TextView first_text, sub_text, end_text;  //上一题 交卷 下一题
@@ -106,7 +106,7 @@ public class TopicActivity1 extends FragmentActivity {
                     // ticks from opening the dialog again.
                     if (recLen > total_miao) {
                         timer.cancel();
-                        submitTest_1();
+                        submitOnTimeUp();
                     }
                 }
             });
@@ -179,21 +179,21 @@ public class TopicActivity1 extends FragmentActivity {
         ch_topic_test_1 = (Chronometer) findViewById(R.id.ch_topic_test_1);
         ch_topic_test = (RushBuyCountDownTimerView) findViewById(R.id.ch_topic_test);
         String timeLen = SPUtil.getString(TopicActivity1.this, "e_timeLen");
-        // "e_timeLen" is in minutes and must be numeric, or parseInt throws. Example: 90 gives i_c
-        // = 1 hour, i_b = 30 minutes and total_miao = 5400 seconds.
-        i_a = Integer.parseInt(timeLen);
-        int i_b = i_a % 60;
-        int i_c = i_a / 60;
-        total_miao = i_a * 60;
-        Log.e("==时间", i_c + "fen" + i_b);
+        // "e_timeLen" is in minutes and must be numeric, or parseInt throws. Example: 90 gives hours
+        // = 1, minutes = 30 and total_miao = 5400 seconds.
+        examMinutes = Integer.parseInt(timeLen);
+        int minutes = examMinutes % 60;
+        int hours = examMinutes / 60;
+        total_miao = examMinutes * 60;
+        Log.e("==时间", hours + "fen" + minutes);
         // 小时，分钟，秒
-        ch_topic_test.setTime(i_c, i_b, 0);
+        ch_topic_test.setTime(hours, minutes, 0);
         //开始倒计时
         ch_topic_test.start();
 
         // First tick one second after start, then every second.
         timer.schedule(task, 1000, 1000); // 1s后启动任务，每1s执行一次
-        Log.e("==时间", i_a + "====7898");
+        Log.e("==时间", examMinutes + "====7898");
         MyApp.getInstance().addActivity(this);
     }
 
@@ -238,27 +238,27 @@ public class TopicActivity1 extends FragmentActivity {
      * (for either "s_value"), otherwise 300 seconds. The counter text must parse as an integer.
      */
     public void toSubmit(View view) {
-        String date = ch_topic_test_1.getText().toString();
-        Log.e("==date===使用的时间", date + "data");
+        String usedTime = ch_topic_test_1.getText().toString();
+        Log.e("==date===使用的时间", usedTime + "data");
         String s_value = SPUtil.getString(TopicActivity1.this, "s_value");
         String s_param = SPUtil.getString(TopicActivity1.this, "s_param");
         if (s_param.equals("1")) {
             if (s_value.equals("2")) {
-                if (Integer.valueOf(date) >= 120) {
+                if (Integer.valueOf(usedTime) >= 120) {
 
                     submitTest();
                 } else {
                     Toast.makeText(TopicActivity1.this, "开考2分钟后才可以提交！", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                if (Integer.valueOf(date) >= 120) {
+                if (Integer.valueOf(usedTime) >= 120) {
                     submitTest();
                 } else {
                     Toast.makeText(TopicActivity1.this, "开考2分钟后才可以提交！", Toast.LENGTH_SHORT).show();
                 }
             }
         } else {
-            if (Integer.valueOf(date) >= 300) {
+            if (Integer.valueOf(usedTime) >= 300) {
                 submitTest();
             } else {
                 Toast.makeText(TopicActivity1.this, "开考5分钟后才可以提交！", Toast.LENGTH_SHORT).show();
@@ -270,7 +270,7 @@ public class TopicActivity1 extends FragmentActivity {
      * The time-up dialog has only a confirm button. The timer is already cancelled, so this dialog
      * is the only way on from here.
      */
-    private void submitTest_1() {
+    private void submitOnTimeUp() {
         CustomoneDialog.Builder builder = new CustomoneDialog.Builder(
                 this);
         builder.setMessage("考试时间到！");
@@ -280,7 +280,7 @@ public class TopicActivity1 extends FragmentActivity {
                     @Override
                     public void onClick(DialogInterface dialog,
                                         int which) {
-                        String date = ch_topic_test_1.getText().toString();
+                        String usedTime = ch_topic_test_1.getText().toString();
                         int right_judge = questionBankService.getJudge(TopicActivity1.this);
                         // Each type's score is its count of correct answers times the per-question
                         // score stored in preferences. For example, 20 correct judgements at 1
@@ -330,7 +330,7 @@ public class TopicActivity1 extends FragmentActivity {
                                 Xml_Operate_well.Write(Xml_Operate_well.WriteXml(string_right), "well.xml");
                                 //传递正式考试数据存进缓存
                                 SPUtil.putString(TopicActivity1.this, "zh_exam_data", data);
-                                SPUtil.putString(TopicActivity1.this, "zh_exam_usetime", date);
+                                SPUtil.putString(TopicActivity1.this, "zh_exam_usetime", usedTime);
                                 SPUtil.putString(TopicActivity1.this, "zh_exam_daticount", exam_total);
                                 SPUtil.putString(TopicActivity1.this, "zh_exam_rightcount", string_right);
                                 SPUtil.putString(TopicActivity1.this, "zh_exam_wrongcount", wrong);
@@ -344,7 +344,7 @@ public class TopicActivity1 extends FragmentActivity {
                             } else {
                                 // 添加练习考试成绩
                                 tc.addTestScore(right, num_right, num_wrong,
-                                        e_total_num, data, date);
+                                        e_total_num, data, usedTime);
                                 Intent intent = new Intent();
                                 intent.putExtra("MODE", 1);
                                 intent.setClass(TopicActivity1.this,
@@ -368,15 +368,15 @@ public class TopicActivity1 extends FragmentActivity {
     }
 
     /**
-     * Uploads a formal exam score: jsonStr is sent as "score" and accur as "exam_rand", together
+     * Uploads a formal exam score: score is sent as "score" and examRand as "exam_rand", together
      * with the stored token and the app version code.
      */
-    public void getInfo(final String jsonStr, final String accur) {
+    public void getInfo(final String score, final String examRand) {
         final Map<String, String> params = new HashMap<>();
         params.put("token", SPUtil.getString(this, "token"));
         params.put("version_id", String.valueOf(APKVersionCodeUtils.getVersionCode(this)));
-        params.put("score", jsonStr);
-        params.put("exam_rand", accur);
+        params.put("score", score);
+        params.put("exam_rand", examRand);
         NetUtils.getDataFromServerByJson(this, UrlUntils.ExamScore, params, new StringCallback() {
             @Override
             public void onBefore(Request request, int id) {
@@ -463,27 +463,27 @@ public class TopicActivity1 extends FragmentActivity {
         } else {
             // In an exam, back never leaves directly. It goes through the same elapsed-time gate
             // and confirmation dialog as the submit button.
-            String date = ch_topic_test_1.getText().toString();
-            Log.e("==date===使用的时间", date + "data");
+            String usedTime = ch_topic_test_1.getText().toString();
+            Log.e("==date===使用的时间", usedTime + "data");
             String s_value = SPUtil.getString(TopicActivity1.this, "s_value");
             String s_param = SPUtil.getString(TopicActivity1.this, "s_param");
             if (s_param.equals("1")) {
                 if (s_value.equals("2")) {
-                    if (Integer.valueOf(date) >= 120) {
+                    if (Integer.valueOf(usedTime) >= 120) {
 
                         submitTest();
                     } else {
                         Toast.makeText(TopicActivity1.this, "开考2分钟后才可以提交！", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    if (Integer.valueOf(date) >= 120) {
+                    if (Integer.valueOf(usedTime) >= 120) {
                         submitTest();
                     } else {
                         Toast.makeText(TopicActivity1.this, "开考2分钟后才可以提交！", Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
-                if (Integer.valueOf(date) >= 300) {
+                if (Integer.valueOf(usedTime) >= 300) {
                     submitTest();
                 } else {
                     Toast.makeText(TopicActivity1.this, "开考5分钟后才可以提交！", Toast.LENGTH_SHORT).show();
@@ -507,7 +507,7 @@ public class TopicActivity1 extends FragmentActivity {
                     @Override
                     public void onClick(DialogInterface dialog,
                                         int which) {
-                        String date = ch_topic_test_1.getText().toString();
+                        String usedTime = ch_topic_test_1.getText().toString();
                         int right_judge = questionBankService.getJudge(TopicActivity1.this);
                         int judge = right_judge * Integer.parseInt(SPUtil.getString(TopicActivity1.this, "e_judgeScoe"));
                         Log.e("===判断", "答对数" + right_judge + "分数" + judge);
@@ -547,7 +547,7 @@ public class TopicActivity1 extends FragmentActivity {
                                 Xml_Operate_well.Write(Xml_Operate_well.WriteXml(string_right), "well.xml");
                                 //传递正式考试数据存进缓存
                                 SPUtil.putString(TopicActivity1.this, "zh_exam_data", data);
-                                SPUtil.putString(TopicActivity1.this, "zh_exam_usetime", date);
+                                SPUtil.putString(TopicActivity1.this, "zh_exam_usetime", usedTime);
                                 SPUtil.putString(TopicActivity1.this, "zh_exam_daticount", exam_total);
                                 SPUtil.putString(TopicActivity1.this, "zh_exam_rightcount", string_right);
                                 SPUtil.putString(TopicActivity1.this, "zh_exam_wrongcount", wrong);
@@ -559,7 +559,7 @@ public class TopicActivity1 extends FragmentActivity {
                             } else {
                                 // 添加练习考试成绩
                                 tc.addTestScore(right, num_right, num_wrong,
-                                        e_total_num, data, date);
+                                        e_total_num, data, usedTime);
                                 Intent intent = new Intent();
                                 intent.putExtra("MODE", 1);
                                 intent.setClass(TopicActivity1.this,
