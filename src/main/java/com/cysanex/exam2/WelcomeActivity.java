@@ -108,11 +108,11 @@ public class WelcomeActivity extends BaseActivity {
 					int code = json.optInt("code");	
 					String message = json.optString("message");	
 					if(code == 200){
-						JSONObject jsonString = json.optJSONObject("data");  
+						JSONObject data = json.optJSONObject("data");  
 					   //取url  
-						downloadUrl = jsonString.getString("url");
+						downloadUrl = data.getString("url");
 						Log.e("str", downloadUrl);
-						new downloadApkThread().start();	
+						new DownloadBankThread().start();	
 					}else {
 						ToastUtils.showToast(WelcomeActivity.this,
 								json.optString("message"));
@@ -141,7 +141,7 @@ public class WelcomeActivity extends BaseActivity {
 	/**
 	 * 下载题库数据库
 	 */
-	private class downloadApkThread extends Thread {
+	private class DownloadBankThread extends Thread {
 
 		@Override
 		public void run() {
@@ -175,9 +175,9 @@ public class WelcomeActivity extends BaseActivity {
 					if (!file.exists()) {
 						file.mkdir();
 					}
-					File apkFile = new File(localDir, "data.db");
-					Log.v("====we", apkFile + "");
-					FileOutputStream fos = new FileOutputStream(apkFile);
+					File dbFile = new File(localDir, "data.db");
+					Log.v("====we", dbFile + "");
+					FileOutputStream fos = new FileOutputStream(dbFile);
 					byte[] buffer = new byte[1024];
 					downLoadFileSize = 0;
 					while (true) {
