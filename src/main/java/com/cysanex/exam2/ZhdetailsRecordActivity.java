@@ -71,11 +71,10 @@ public class ZhdetailsRecordActivity extends BaseActivity {
 		tv_title.setText("考试成绩");
 		tv_title.setTextColor(Color.WHITE);
 		detail_date.setText(zh_exam_data);
-		// The stored time is whole seconds, so 754 shows as 12分钟34秒. Despite its name, hour holds
-		// minutes.
-		int hour = Integer.parseInt(zh_exam_usetime)/60;
-		int minute = Integer.parseInt(zh_exam_usetime)%60;
-		detail_usetime.setText(hour+"分钟"+minute+"秒");
+		// The stored time is whole seconds, so 754 shows as 12分钟34秒.
+		int minutes = Integer.parseInt(zh_exam_usetime)/60;
+		int seconds = Integer.parseInt(zh_exam_usetime)%60;
+		detail_usetime.setText(minutes+"分钟"+seconds+"秒");
 		// The counts and accuracy are shown as stored text, without parsing.
 		detail_sum_answer_right.setText("共"+zh_exam_rightcount+"题");
 		detail_sum_answer_error.setText("共"+zh_exam_wrongcount+"题");
