@@ -17,9 +17,9 @@ public class ZhangjiePagerAdapter extends FragmentPagerAdapter implements IconPa
 	private List<String> titles;
 	private List<Integer> icons;
 	
-	public ZhangjiePagerAdapter(List<String> str, List<Integer> icons, FragmentManager fm) {
+	public ZhangjiePagerAdapter(List<String> titles, List<Integer> icons, FragmentManager fm) {
 		super(fm);
-		titles = str;
+		this.titles = titles;
 		this.icons = icons;
 	}
 	
