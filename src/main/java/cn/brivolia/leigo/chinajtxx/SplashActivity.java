@@ -145,11 +145,11 @@ public class SplashActivity extends Activity {
                     JSONObject obj = new JSONObject(data);
                     int code = obj.optInt("code");
                     String message = obj.optString("message");
-                    String foo = obj.optString("data");
-                    foo = "[" + foo + "]";
+                    String dataJson = obj.optString("data");
+                    dataJson = "[" + dataJson + "]";
                     if (code == 200) {
-                        JSONArray msgs = new JSONArray(foo);
-                        Log.e("===strr", foo);
+                        JSONArray msgs = new JSONArray(dataJson);
+                        Log.e("===strr", dataJson);
                         for (int index = 0; index < msgs.length(); index++) {
                             JSONObject msg = (JSONObject) msgs.get(index);
                             String token = msg.getString("token");
