@@ -102,8 +102,7 @@ public class ResetPhoneActivity extends Activity {
                     JSONObject obj = new JSONObject(data);
                     int code = obj.optInt("code");
                     String message = obj.optString("message");
-                    String foo = obj.optString("data");
-                    Log.e("data","["+foo+"]");
+                    Log.e("data","["+obj.optString("data")+"]");
                     if (code == 200) {
                         ToastUtils.showToast(ResetPhoneActivity.this,obj.optString("message"));
                         Intent intent = new Intent();
