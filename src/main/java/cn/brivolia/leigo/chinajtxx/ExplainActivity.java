@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class ExplainActivity extends Activity{
 	
 	GridView grid_main;
-	List<VideoItem> item;
+	List<VideoItem> items;
 	MyGridAdapter adapter;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -82,16 +82,15 @@ public class ExplainActivity extends Activity{
 								if(str!=null&&!str.equals("")&&!str.equals("null")){
 									JSONArray jsonArray=jobj.optJSONArray("data");
 									for(int i=0;i<jsonArray.length();i++){
-										JSONObject jobj1=(JSONObject) jsonArray.get(i);
+										JSONObject videoJson=(JSONObject) jsonArray.get(i);
 										// getString throws if any of id, title, url or cover is
 										// missing. That ends the loop, and the items added before
 										// it stay in the grid.
-										String id=jobj1.getString("id");
-										String title=jobj1.getString("title");
-										String url=jobj1.getString("url");
-										String cover=jobj1.getString("cover");
-										VideoItem items=new VideoItem(id, title, url, cover);
-										item.add(items);
+										String id=videoJson.getString("id");
+										String title=videoJson.getString("title");
+										String url=videoJson.getString("url");
+										String cover=videoJson.getString("cover");
+										items.add(new VideoItem(id, title, url, cover));
 										// Notifies the adapter once per item, so the grid
 										// refreshes as each entry is added.
 										adapter.notifyDataSetChanged();
@@ -121,19 +120,19 @@ public class ExplainActivity extends Activity{
 		int screenWidth = dm.widthPixels;  
         int screenHeight = dm.heightPixels;  
 		
-		// The response callback writes into item and calls adapter, so both must exist before any
+		// The response callback writes into items and calls adapter, so both must exist before any
 		// response is handled.
 		getInfo();
-		item=new ArrayList<VideoItem>();
-		adapter = new MyGridAdapter(ExplainActivity.this, item, imageLoader,screenWidth,screenHeight);
+		items=new ArrayList<VideoItem>();
+		adapter = new MyGridAdapter(ExplainActivity.this, items, imageLoader,screenWidth,screenHeight);
 		grid_main.setAdapter(adapter);
 		grid_main.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 				Intent intent = new Intent(ExplainActivity.this,VideoDetailActivity.class);
-				// position indexes item, the same list instance handed to the adapter.
-				intent.putExtra("v_url", item.get(position).getUrl());
+				// position indexes items, the same list instance handed to the adapter.
+				intent.putExtra("v_url", items.get(position).getUrl());
 				startActivity(intent);
 			}
 		});
