@@ -16,22 +16,22 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import java.util.List;
 
 /**
- * Grid of video covers. Each cell is sized from the wide and hide values passed in.
+ * Grid of video covers. Each cell is sized from the wide and high values passed in.
  */
 public class MyGridAdapter extends BaseAdapter {
 	private List<VideoItem> items;
 	Context mcontext;
 	ImageLoader  imageLoader;
 	int wide;
-	int hide;
+	int high;
 	LayoutInflater inflater;
 	public MyGridAdapter(Context context, List<VideoItem> listItem,
-						 ImageLoader imageLoader, int wide, int hide) {
+						 ImageLoader imageLoader, int wide, int high) {
 		this.items=listItem;
 		this.mcontext=context;
 		this.imageLoader = imageLoader;
 		this.wide = wide;
-		this.hide = hide;
+		this.high = high;
 		inflater = LayoutInflater.from(mcontext);
 		options = new DisplayImageOptions.Builder()
 				.build();
@@ -59,27 +59,27 @@ public class MyGridAdapter extends BaseAdapter {
 		View v = View.inflate(mcontext, R.layout.gride_item_main, null);
 		//首页gride图标
 		TextView title = (TextView) v.findViewById(R.id.tv_title);
-		ImageView iconTv = (ImageView) v.findViewById(R.id.iv_image);
+		ImageView iconIv = (ImageView) v.findViewById(R.id.iv_image);
 
-		ViewGroup.LayoutParams params = iconTv.getLayoutParams();
+		ViewGroup.LayoutParams params = iconIv.getLayoutParams();
 
 		// Half the width after taking off 20, and a fifth of the height. For example, wide 1080
-		// and hide 1920 give a 530 x 384 cell image.
+		// and high 1920 give a 530 x 384 cell image.
 		int w = (wide - 20) / 2;
-		int h = hide / 5;
+		int h = high / 5;
 
 		params.width = w;
 		params.height = h;
 
-		iconTv.setLayoutParams(params);
-		Log.e("===", iconTv.getDrawable().getBounds().width()+"dh"+iconTv.getDrawable().getBounds().height());
+		iconIv.setLayoutParams(params);
+		Log.e("===", iconIv.getDrawable().getBounds().width()+"dh"+iconIv.getDrawable().getBounds().height());
 		title.setText(items.get(position).getTitle());
 
 		ImageSize mImageSize = new ImageSize(w, h);
 		Log.e("==w", wide+"=="+w+"=="+h);
-		imageLoader.displayImage(items.get(position).getCover(),iconTv, options);
+		imageLoader.displayImage(items.get(position).getCover(),iconIv, options);
 		// FIT_XY stretches the loaded cover to exactly w x h, whatever its aspect ratio.
-		iconTv.setScaleType(ImageView.ScaleType.FIT_XY);
+		iconIv.setScaleType(ImageView.ScaleType.FIT_XY);
 		return v;
 	}
 
