@@ -179,9 +179,9 @@ public class MyCertImageActivity extends FragmentActivity {
 
     public void saveScreenShot(Bitmap bitmap) {
         File path = Environment.getExternalStorageDirectory();
-        File f1 = new File(path.getPath());
-        if (!f1.exists()) {
-            boolean mkdir = f1.mkdir();
+        File dir = new File(path.getPath());
+        if (!dir.exists()) {
+            boolean mkdir = dir.mkdir();
         }
         // Named by the current millisecond time, so saves in different milliseconds don't
         // overwrite each other.
