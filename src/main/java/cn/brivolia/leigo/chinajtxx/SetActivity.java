@@ -29,7 +29,7 @@ public class SetActivity extends Activity {
         goback = (LinearLayout) findViewById(R.id.goback);
         phone = (TextView) findViewById(R.id.phone);
         tuichuButton = (Button) findViewById(R.id.tuichu);
-        phone.setOnClickListener(touchlistenerphone);
+        phone.setOnClickListener(listenerphone);
         updatemima = (RelativeLayout) findViewById(R.id.updatemima);
         goback.setOnTouchListener(listenerback);
         updatemima.setOnTouchListener(listenermima);
@@ -84,7 +84,7 @@ public class SetActivity extends Activity {
             return false;
         }
     };
-    public View.OnClickListener touchlistenerphone = new View.OnClickListener() {
+    public View.OnClickListener listenerphone = new View.OnClickListener() {
 
         @Override
         public void onClick(View arg0) {
