@@ -24,8 +24,8 @@ public class TextWithText extends LinearLayout {
         title = (TextView) findViewById(R.id.edit);
     }
 
-    public void setInfo(String istring) {
-        title.setText(istring);
+    public void setInfo(String info) {
+        title.setText(info);
     }
 
     // 返回输入框的输入的值
