@@ -317,7 +317,7 @@ public class TopicActivity1 extends FragmentActivity {
                         // and the screen closes, since the time is up.
                         if (num_right != 0) {
                             if (exam_type.equals("1")) {
-                                String jsonStr = String.valueOf(right);
+                                String grade = String.valueOf(right);
                                 // Integer percentage, truncated: 45 of 50 gives 90, and 2 of 3
                                 // gives 66.
                                 int accur = num_right * 100 / e_total_num;
@@ -335,11 +335,11 @@ public class TopicActivity1 extends FragmentActivity {
                                 SPUtil.putString(TopicActivity1.this, "zh_exam_rightcount", string_right);
                                 SPUtil.putString(TopicActivity1.this, "zh_exam_wrongcount", wrong);
                                 SPUtil.putString(TopicActivity1.this, "zh_exam_accur", string_accur);
-                                SPUtil.putString(TopicActivity1.this, "zh_exam_grade", jsonStr);
+                                SPUtil.putString(TopicActivity1.this, "zh_exam_grade", grade);
 
                                 // The formal result is uploaded here; leaving the screen happens
                                 // in the upload callback, not in this method.
-                                getInfo(jsonStr, "2356984230");
+                                getInfo(grade, "2356984230");
 
                             } else {
                                 // 添加练习考试成绩
@@ -536,7 +536,7 @@ public class TopicActivity1 extends FragmentActivity {
                         // while the timer keeps running.
                         if (num_right != 0) {
                             if (exam_type.equals("1")) {
-                                String jsonStr = String.valueOf(right);
+                                String grade = String.valueOf(right);
                                 int accur = num_right * 100 / e_total_num;
                                 String string_right = String.valueOf(num_right);
                                 String string_accur = String.valueOf(accur) + "%";
@@ -552,9 +552,9 @@ public class TopicActivity1 extends FragmentActivity {
                                 SPUtil.putString(TopicActivity1.this, "zh_exam_rightcount", string_right);
                                 SPUtil.putString(TopicActivity1.this, "zh_exam_wrongcount", wrong);
                                 SPUtil.putString(TopicActivity1.this, "zh_exam_accur", string_accur);
-                                SPUtil.putString(TopicActivity1.this, "zh_exam_grade", jsonStr);
+                                SPUtil.putString(TopicActivity1.this, "zh_exam_grade", grade);
 
-                                getInfo(jsonStr, "2356984230");
+                                getInfo(grade, "2356984230");
 
                             } else {
                                 // 添加练习考试成绩
